@@ -1,0 +1,34 @@
+package com.qualetec.mian.http.entity;
+
+import com.qualetec.common.http.entity.BaseReplyBeanMaster;
+
+import java.util.List;
+
+/**
+ * Material records inside data, with img as one string.
+ */
+public class MaterialBean extends BaseReplyBeanMaster {
+
+    public List<DataBean> data;
+
+    public static class DataBean {
+
+        public String id;
+        public String project_id;
+        public String user_id;
+        public String decide;
+        public String title;
+        public String part;
+        public String specification;
+        public String axis;
+        public String description;
+        public String conclusion;
+        public String regist_time;
+        public String explain;
+        public String result;
+        /**
+         * One string here, a list in MaterialDetailBean.
+         */
+        public String img;
+    }
+}
