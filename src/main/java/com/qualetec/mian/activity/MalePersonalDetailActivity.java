@@ -41,9 +41,9 @@ import com.qualetec.mian.util.ShareUtil;
 import com.qualetec.mian.widget.ContactShowDialog;
 import com.lzy.ninegrid.ImageInfo;
 import com.lzy.ninegrid.NineGridView;
-import com.lzy.ninegrid.preview.ImagePreviewActivity;
-import com.lzy.ninegrid.preview.NineGridViewClickAdapter;
-import com.lzy.ninegrid.preview.TaImagePreviewActivity;
+import com.qualetec.mian.bigimage.preview.ImagePreviewActivity;
+import com.qualetec.mian.adapter.ImageGirdViewAdapter;
+import com.qualetec.mian.bigimage.preview.TaImagePreviewActivity;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.squareup.picasso.Picasso;
 import com.umeng.socialize.ShareAction;
@@ -899,7 +899,7 @@ public class MalePersonalDetailActivity extends BaseActivity {
                         imageInfo.setBigImageUrl(imageUrl);
                         mImageInfoList.add(imageInfo);
                     }
-                    nineGridView.setAdapter(new NineGridViewClickAdapter(mActivity, mImageInfoList));
+                    nineGridView.setAdapter(new ImageGirdViewAdapter(mActivity, mImageInfoList));
                 }
                 appointTime.setText("约会时间：" + TextCheckUtil.isEmpty(data.engagementTime) + " " + TextCheckUtil.isEmpty(data.timeSlot) + (TextUtils.isEmpty(data.city) ? "" : "," + data.city));
 

@@ -42,7 +42,7 @@ import com.qualetec.mian.activity.WalletActivity;
 import com.qualetec.mian.http.entity.MyDetailBean;
 import com.qualetec.mian.http.event.UpdateUserInfoEvent;
 import com.lzy.ninegrid.ImageInfo;
-import com.lzy.ninegrid.preview.TaImagePreviewActivity;
+import com.qualetec.mian.bigimage.preview.TaImagePreviewActivity;
 import com.squareup.picasso.Picasso;
 import com.zcolin.gui.ZAlert;
 import com.zcolin.gui.ZDialog;

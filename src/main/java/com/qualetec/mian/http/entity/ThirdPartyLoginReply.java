@@ -21,6 +21,7 @@ public class ThirdPartyLoginReply extends BaseReplyBeanMaster {
 
         public MemberBean member;
         public String isVip;
+        public String state;
 
         /**
          * Unlike the profile beans in MemberDetailBean and MyDetailBean, this record carries id,

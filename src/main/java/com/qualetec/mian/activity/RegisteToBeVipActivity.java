@@ -1,0 +1,9 @@
+package com.qualetec.mian.activity;
+
+import com.qualetec.common.base.BaseActivity;
+
+/**
+ * 开通VIP
+ */
+public class RegisteToBeVipActivity extends BaseActivity {
+}

@@ -1,0 +1,18 @@
+package com.qualetec.mian.bean;
+
+/**
+ * 地区
+ */
+public class CityBean {
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the NetEase IM SDK: the signed-in user's profile (nickname, avatar).
+package com.netease.nimlib.sdk.uinfo;
+
+import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
+
+import java.util.Map;
+
+public interface UserService {
+    InvocationFuture<Void> updateUserInfo(Map<UserInfoFieldEnum, Object> fields);
+}
