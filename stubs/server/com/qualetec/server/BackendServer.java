@@ -32,20 +32,28 @@ public class BackendServer {
         Object handle(Params params) throws Refusal;
     }
 
-    /** A refusal: the reply carries status 1 and this message. */
+    /** A refusal: the reply carries status 1, this message and, where the app reads it, data. */
     public static class Refusal extends Exception {
+        final Object data;
+
         public Refusal(String msg) {
+            this(msg, null);
+        }
+
+        public Refusal(String msg, Object data) {
             super(msg);
+            this.data = data;
         }
     }
 
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private final HttpServer http;
-    private final Store store = new Store();
+    private final Store store;
     private final Map<String, Route> routes = new HashMap<>();
 
     private BackendServer(int port) throws IOException {
+        store = new Store(Data.load());
         new MemberRoutes(store).register(routes);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -71,6 +79,11 @@ public class BackendServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        String host = exchange.getRequestURI().getHost();
+        if (host != null && host.endsWith(".aliyuncs.com")) {
+            serveObject(exchange);
+            return;
+        }
         String[] segments = exchange.getRequestURI().getPath().split("/+");
         String key = segments.length >= 2 ? segments[segments.length - 2] + "/" + segments[segments.length - 1] : "";
         Map<String, Object> reply = new LinkedHashMap<>();
@@ -92,12 +105,42 @@ public class BackendServer {
             } catch (Refusal refusal) {
                 reply.put("status", 1);
                 reply.put("msg", refusal.getMessage());
-                reply.put("data", null);
+                reply.put("data", refusal.data);
             }
         }
         byte[] body = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /**
+     * The object storage the app uploads photos to (its SDK's PUT), kept in memory and served back
+     * by the same URL.
+     */
+    private void serveObject(HttpExchange exchange) throws IOException {
+        String url = exchange.getRequestURI().getScheme() + "://" + exchange.getRequestURI().getHost() + exchange.getRequestURI().getPath();
+        byte[] body = new byte[0];
+        int code = 200;
+        if ("PUT".equals(exchange.getRequestMethod())) {
+            byte[] object = readAll(exchange.getRequestBody());
+            synchronized (store) {
+                store.objects.put(url, object);
+            }
+            exchange.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(object)) + "\"");
+        } else {
+            synchronized (store) {
+                body = store.objects.get(url);
+            }
+            if (body == null) {
+                body = new byte[0];
+                code = 404;
+            }
+        }
+        exchange.getResponseHeaders().set("x-oss-request-id", store.newId());
+        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in: a member as the app reads it (every field is text, as in the
- * app's reply beans). The password is never sent back.
+ * app's reply beans; birthday is the age in years). The password is never sent back.
  */
 package com.qualetec.server;
 
@@ -8,20 +8,48 @@ public class Member {
 
     public String id;
     public String nickname;
+    public String realName;
     public String sex = "";
     public String mobile = "";
     public String headimgurl = "";
     public String token;
+    /** "0" none, "1" under review, "2" authenticated, "3" refused. */
     public String authenticationStatus = "0";
+    /** Career verification: "0" reviewing, "1" passed, "2" rejected, "" not submitted. */
+    public String examine = "";
     public String autograph = "";
+    public String birthday;
+    public String careerOrientation;
+    public String height;
+    public String weight;
+    public String bust;
+    public String style;
+    public String language;
+    public String feeling;
+    public String datingProgram;
+    public String datingCondition;
+    public String trystRange;
+    public String introduce;
+    public String qq;
+    public String weixin;
+    public String weixinId;
+    public String qqId;
+    public String locationCity = "";
     public String longitude = "0.0";
     public String latitude = "0.0";
+    /** The in-app coin balance. */
+    public String commision = "0";
+    public String alipay;
+    public String invitationCode;
     public String createTime;
+    /** Milliseconds, as the member lists parse it. */
     public String lastLoginTime;
     public String daoqiTime = "";
     transient String password;
     /** VIP expiry in milliseconds; VIP only through a purchase, until this time. */
     transient long vipUntil;
+    /** Frozen by the operator. */
+    transient boolean frozen;
 
     public boolean isVip() {
         return vipUntil > System.currentTimeMillis();

@@ -3,8 +3,6 @@
  */
 package com.qualetec.server;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
@@ -25,9 +23,6 @@ public class MemberRoutes {
         routes.put("member/longin", this::login);
     }
 
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 
     /** The login reply: {member, isVip, state}. */
     static Map<String, Object> loginData(Member member) {
@@ -66,7 +61,8 @@ public class MemberRoutes {
         member.nickname = "果冻" + phone.substring(phone.length() - 4);
         member.password = password;
         member.token = UUID.randomUUID().toString();
-        member.createTime = now();
+        member.createTime = Store.now();
+        member.lastLoginTime = String.valueOf(System.currentTimeMillis());
         store.members.add(member);
         return loginData(member);
     }
@@ -83,7 +79,7 @@ public class MemberRoutes {
             store.smsCodes.remove(phone);
         }
         member.token = UUID.randomUUID().toString();
-        member.lastLoginTime = now();
+        member.lastLoginTime = String.valueOf(System.currentTimeMillis());
         if (!p.get("longitude").isEmpty()) {
             member.longitude = p.get("longitude");
             member.latitude = p.get("latitude");

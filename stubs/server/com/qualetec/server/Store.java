@@ -3,20 +3,36 @@
  */
 package com.qualetec.server;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class Store {
 
+    public final Data data;
     public final List<Member> members = new ArrayList<>();
     /** SMS codes issued, by phone number. */
     public final Map<String, String> smsCodes = new HashMap<>();
+    /** Uploaded objects (photos), by URL. */
+    public final Map<String, byte[]> objects = new HashMap<>();
+    /** Notifications for the message list, newest last. */
+    public final List<Map<String, String>> notifications = new ArrayList<>();
     private int nextId = 1000;
+
+    Store(Data data) {
+        this.data = data;
+    }
 
     public synchronized String newId() {
         return String.valueOf(nextId++);
+    }
+
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     public Member memberById(String id) {
@@ -37,8 +53,27 @@ public class Store {
         return null;
     }
 
+    /** The member the request names, or a refusal. */
+    public Member member(String id) throws BackendServer.Refusal {
+        Member member = memberById(id);
+        if (member == null) {
+            throw new BackendServer.Refusal("用户不存在");
+        }
+        return member;
+    }
+
     /** The SMS code last issued to this phone, for tests and the console. */
     public synchronized String smsCode(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /** Writes a notification to a member's message list. */
+    public void notify(String memberId, String content) {
+        Map<String, String> message = new LinkedHashMap<>();
+        message.put("id", newId());
+        message.put("memberId", memberId);
+        message.put("content", content);
+        message.put("createTime", now());
+        notifications.add(message);
     }
 }
