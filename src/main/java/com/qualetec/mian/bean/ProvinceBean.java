@@ -1,5 +1,7 @@
 package com.qualetec.mian.bean;
 
+import java.util.List;
+
 /**
  * 地区
  */
@@ -7,6 +9,10 @@ public class ProvinceBean {
 
     private String id;
     private String name;
+    /**
+     * 下属城市
+     */
+    private List<CityBean> cityList;
 
     public String getId() {
         return id;
@@ -14,5 +20,9 @@ public class ProvinceBean {
 
     public String getName() {
         return name;
+    }
+
+    public List<CityBean> getCityList() {
+        return cityList;
     }
 }
