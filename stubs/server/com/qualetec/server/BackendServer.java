@@ -22,6 +22,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -46,6 +47,15 @@ public class BackendServer {
         }
     }
 
+    /** A reply whose list the app reads from "datalist" instead of "data". */
+    public static class DataList {
+        final List<?> list;
+
+        public DataList(List<?> list) {
+            this.list = list;
+        }
+    }
+
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private final HttpServer http;
@@ -56,6 +66,9 @@ public class BackendServer {
         store = new Store(Data.load());
         new MemberRoutes(store).register(routes);
         new VerificationRoutes(store).register(routes);
+        new CourseRoutes(store).register(routes);
+        new ConsultRoutes(store).register(routes);
+        new NewsRoutes(store).register(routes);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
@@ -102,7 +115,7 @@ public class BackendServer {
                 }
                 reply.put("status", 0);
                 reply.put("msg", "成功");
-                reply.put("data", data);
+                reply.put(data instanceof DataList ? "datalist" : "data", data instanceof DataList ? ((DataList) data).list : data);
             } catch (Refusal refusal) {
                 reply.put("status", 1);
                 reply.put("msg", refusal.getMessage());

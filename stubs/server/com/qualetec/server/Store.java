@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class Store {
 
@@ -21,6 +22,12 @@ public class Store {
     public final Map<String, byte[]> objects = new HashMap<>();
     /** Notifications for the message list, newest last. */
     public final List<Map<String, String>> notifications = new ArrayList<>();
+    // Courses and consult (CourseRoutes, ConsultRoutes): course ids each member collected or
+    // subscribed, the consult topics (seeded from the data file, newest last) and their replies.
+    public final Map<String, Set<String>> collections = new HashMap<>();
+    public final Map<String, Set<String>> subscriptions = new HashMap<>();
+    public final List<Map<String, Object>> talkMessages = new ArrayList<>();
+    public final List<Map<String, Object>> talkReplies = new ArrayList<>();
     private int nextId = 1000;
 
     Store(Data data) {

@@ -17,7 +17,7 @@ import com.fosung.frame.util.ToastUtil;
 import com.qualetec.R;
 import com.qualetec.common.base.BaseActivity;
 import com.qualetec.common.http.HttpHeaderUtil;
-import com.qualetec.common.util.CircleTransform;
+import com.qualetec.common.util.CircleCornerForm;
 import com.qualetec.common.util.TextCheckUtil;
 import com.qualetec.mian.adapter.ConsultDetailAdapter;
 import com.qualetec.mian.adapter.ImageGirdViewAdapter;
@@ -220,7 +220,7 @@ public class ConsultDetailActivity extends BaseActivity {
                                 tv_name.setText(TextUtils.isEmpty(talkMessage.memberName) ? "" : talkMessage.memberName);
                                 tv_info.setText(TextUtils.isEmpty(talkMessage.information) ? "" : talkMessage.information);
                                 tv_count.setText("评论(" + resObj.data.detailCount + ")");
-                                Picasso.with(ConsultDetailActivity.this).load(TextCheckUtil.isEmpty(talkMessage.headimgurl, "url")).transform(new CircleTransform()).placeholder(R.drawable.def_header).error(R.drawable.def_header).into(header);
+                                Picasso.with(ConsultDetailActivity.this).load(TextCheckUtil.isEmpty(talkMessage.headimgurl, "url")).transform(new CircleCornerForm()).placeholder(R.drawable.def_header).error(R.drawable.def_header).into(header);
                                 if (talkMessage.img != null && !talkMessage.img.isEmpty()) {
                                     List<ImageInfo> mImageInfoList = new ArrayList<>();
                                     nine_grid_view.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qualetec.R;
-import com.qualetec.common.util.CircleTransform;
+import com.qualetec.common.util.CircleCornerForm;
 import com.qualetec.common.util.TextCheckUtil;
 import com.qualetec.mian.http.entity.ConsultDetailApply;
 import com.squareup.picasso.Picasso;
@@ -41,7 +41,7 @@ public class ConsultDetailAdapter extends BaseRecyclerAdapter<ConsultDetailApply
         ImageView header = (ImageView) getView(holder, R.id.header);
 
         // The "url" fallback cannot load, so the error drawable is shown for missing avatars.
-        Picasso.with(context).load(TextCheckUtil.isEmpty(data.headimgurl, "url")).transform(new CircleTransform())
+        Picasso.with(context).load(TextCheckUtil.isEmpty(data.headimgurl, "url")).transform(new CircleCornerForm())
                 .placeholder(R.drawable.def_header).error(R.drawable.def_header).into(header);
 
         TextView tv_name = (TextView) getView(holder, R.id.tv_name);

@@ -39,9 +39,6 @@ public class ConsultDetailApply extends BaseReplyBeanMaster {
             public String headimgurl;
         }
 
-        /**
-         * Reused as the payload of ConsultSearchBean.
-         */
         public static class TalkMessage {
             public String id;
             public String huaId;

@@ -3,9 +3,9 @@ package com.qualetec.mian.http.entity;
 import com.qualetec.common.http.entity.BaseReplyBeanMaster;
 
 /**
- * Search result holding one topic of the same shape as in ConsultDetailApply.
+ * Search result holding the topic list talkMessage, of the same shape as TalkMessage.
  */
 public class ConsultSearchBean extends BaseReplyBeanMaster {
 
-    public ConsultDetailApply.DataBean.TalkMessage data;
+    public TalkMessage data;
 }
