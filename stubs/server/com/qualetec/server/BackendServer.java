@@ -46,6 +46,17 @@ public class BackendServer {
         }
     }
 
+    /** A success reply with its own message instead of "成功". */
+    public static class Reply {
+        final String msg;
+        final Object data;
+
+        public Reply(String msg, Object data) {
+            this.msg = msg;
+            this.data = data;
+        }
+    }
+
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private final HttpServer http;
@@ -56,6 +67,8 @@ public class BackendServer {
         store = new Store(Data.load());
         new MemberRoutes(store).register(routes);
         new VerificationRoutes(store).register(routes);
+        new AccountRoutes(store).register(routes);
+        new JellyRoutes(store).register(routes);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
@@ -101,8 +114,8 @@ public class BackendServer {
                     data = route.handle(new Params(readParams(exchange)));
                 }
                 reply.put("status", 0);
-                reply.put("msg", "成功");
-                reply.put("data", data);
+                reply.put("msg", data instanceof Reply ? ((Reply) data).msg : "成功");
+                reply.put("data", data instanceof Reply ? ((Reply) data).data : data);
             } catch (Refusal refusal) {
                 reply.put("status", 1);
                 reply.put("msg", refusal.getMessage());

@@ -49,7 +49,7 @@ public class Member {
     /** VIP expiry in milliseconds; VIP only through a purchase, until this time. */
     transient long vipUntil;
     /** Frozen by the operator. */
-    transient boolean frozen;
+    public transient boolean frozen;
 
     public boolean isVip() {
         return vipUntil > System.currentTimeMillis();

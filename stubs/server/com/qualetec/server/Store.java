@@ -8,8 +8,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class Store {
 
@@ -22,6 +24,13 @@ public class Store {
     /** Notifications for the message list, newest last. */
     public final List<Map<String, String>> notifications = new ArrayList<>();
     private int nextId = 1000;
+
+    // Follows (JellyRoutes): by member id, the ids of the members followed, in the order followed.
+    public final Map<String, Set<String>> follows = new HashMap<>();
+
+    public Set<String> followed(String memberId) {
+        return follows.computeIfAbsent(memberId, k -> new LinkedHashSet<>());
+    }
 
     Store(Data data) {
         this.data = data;

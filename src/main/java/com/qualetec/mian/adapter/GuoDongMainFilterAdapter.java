@@ -133,9 +133,7 @@ public class GuoDongMainFilterAdapter extends BaseRecyclerAdapter<MemberBean.Dat
 		if (TextUtils.isEmpty(distance)) {
 			userDistance.setVisibility(View.GONE);
 		} else {
-			// This relies on the layout text holding the literal "xxx"; once replaced on a
-			// recycled view the placeholder is gone, so a later row keeps the earlier distance.
-			userDistance.setText(userDistance.getText().toString().replace("xxx", distance));
+			userDistance.setText(distance + "km");
 			userDistance.setVisibility(View.VISIBLE);
 		}
 		// A null birthday shows as "null岁", since string concatenation does not check it.
