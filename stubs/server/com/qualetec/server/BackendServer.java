@@ -56,6 +56,17 @@ public class BackendServer {
         }
     }
 
+    /** A success reply with its own message instead of "成功". */
+    public static class Reply {
+        final String msg;
+        final Object data;
+
+        public Reply(String msg, Object data) {
+            this.msg = msg;
+            this.data = data;
+        }
+    }
+
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private final HttpServer http;
@@ -66,6 +77,8 @@ public class BackendServer {
         store = new Store(Data.load());
         new MemberRoutes(store).register(routes);
         new VerificationRoutes(store).register(routes);
+        new AccountRoutes(store).register(routes);
+        new JellyRoutes(store).register(routes);
         new CourseRoutes(store).register(routes);
         new ConsultRoutes(store).register(routes);
         new NewsRoutes(store).register(routes);
@@ -114,8 +127,9 @@ public class BackendServer {
                     data = route.handle(new Params(readParams(exchange)));
                 }
                 reply.put("status", 0);
-                reply.put("msg", "成功");
-                reply.put(data instanceof DataList ? "datalist" : "data", data instanceof DataList ? ((DataList) data).list : data);
+                reply.put("msg", data instanceof Reply ? ((Reply) data).msg : "成功");
+                Object body = data instanceof Reply ? ((Reply) data).data : data;
+                reply.put(body instanceof DataList ? "datalist" : "data", body instanceof DataList ? ((DataList) body).list : body);
             } catch (Refusal refusal) {
                 reply.put("status", 1);
                 reply.put("msg", refusal.getMessage());

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -29,6 +30,13 @@ public class Store {
     public final List<Map<String, Object>> talkMessages = new ArrayList<>();
     public final List<Map<String, Object>> talkReplies = new ArrayList<>();
     private int nextId = 1000;
+
+    // Follows (JellyRoutes): by member id, the ids of the members followed, in the order followed.
+    public final Map<String, Set<String>> follows = new HashMap<>();
+
+    public Set<String> followed(String memberId) {
+        return follows.computeIfAbsent(memberId, k -> new LinkedHashSet<>());
+    }
 
     Store(Data data) {
         this.data = data;
