@@ -56,6 +56,7 @@ public class BackendServer {
         store = new Store(Data.load());
         new MemberRoutes(store).register(routes);
         new VerificationRoutes(store).register(routes);
+        new DiaryRoutes(store).register(routes);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));

@@ -21,6 +21,9 @@ public class Store {
     public final Map<String, byte[]> objects = new HashMap<>();
     /** Notifications for the message list, newest last. */
     public final List<Map<String, String>> notifications = new ArrayList<>();
+    // Diaries (DiaryRoutes), newest last; follows: who follows whom (the follow routes write them).
+    public final List<Diary> diaries = new ArrayList<>();
+    public final List<Follow> follows = new ArrayList<>();
     private int nextId = 1000;
 
     Store(Data data) {

@@ -37,7 +37,7 @@ import com.qualetec.mian.widget.DiaryThumbsUpAndCommentPopWindow;
 import com.qualetec.mian.widget.MyGridView;
 import com.lzy.ninegrid.DisplayUtil;
 import com.lzy.ninegrid.ImageInfo;
-import com.lzy.ninegrid.preview.ImagePreviewActivity;
+import com.qualetec.mian.bigimage.preview.ImagePreviewActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -279,7 +279,7 @@ public class DiaryDetailActivity extends BaseActivity {
                     imageInfo.setDiaryId(data.diary.id);
 
                     imageInfo.setTime(time_daojishi);
-                    imageInfo.setMemberId(UserInfoUtil.getUserId());
+                    imageInfo.setMemberId(data.diary.memberId);
                     mImageInfoList.add(imageInfo);
                     Log.d("aaaaaaaaaaa", "Detail:" + imageType + "===" + x + "-----" + imgReward);
                 }

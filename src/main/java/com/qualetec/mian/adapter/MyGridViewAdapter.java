@@ -18,7 +18,7 @@ import com.qualetec.R;
 import com.qualetec.common.util.UserInfoUtil;
 import com.lzy.ninegrid.ImageInfo;
 import com.lzy.ninegrid.preview.BlurTransformation;
-import com.lzy.ninegrid.preview.ImagePreviewActivity;
+import com.qualetec.mian.bigimage.preview.ImagePreviewActivity;
 import com.squareup.picasso.Picasso;
 
 import java.io.Serializable;

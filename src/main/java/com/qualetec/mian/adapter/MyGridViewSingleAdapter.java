@@ -20,7 +20,7 @@ import com.qualetec.R;
 import com.qualetec.mian.util.BlurNetImageUtil;
 import com.lzy.ninegrid.ImageInfo;
 import com.lzy.ninegrid.preview.BlurTransformation;
-import com.lzy.ninegrid.preview.ImagePreviewActivity;
+import com.qualetec.mian.bigimage.preview.ImagePreviewActivity;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
 
