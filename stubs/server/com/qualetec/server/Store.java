@@ -29,6 +29,8 @@ public class Store {
     public final Map<String, Set<String>> subscriptions = new HashMap<>();
     public final List<Map<String, Object>> talkMessages = new ArrayList<>();
     public final List<Map<String, Object>> talkReplies = new ArrayList<>();
+    // Diaries (DiaryRoutes), newest last.
+    public final List<Diary> diaries = new ArrayList<>();
     private int nextId = 1000;
 
     // Follows (JellyRoutes): by member id, the ids of the members followed, in the order followed.
