@@ -46,6 +46,15 @@ public class BackendServer {
         }
     }
 
+    /** A reply whose list the app reads from datalist (beside data, which stays null). */
+    public static class DataList {
+        final Object list;
+
+        public DataList(Object list) {
+            this.list = list;
+        }
+    }
+
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private final HttpServer http;
@@ -56,6 +65,7 @@ public class BackendServer {
         store = new Store(Data.load());
         new MemberRoutes(store).register(routes);
         new VerificationRoutes(store).register(routes);
+        new EditionRoutes(store).register(routes);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
@@ -85,6 +95,10 @@ public class BackendServer {
             serveObject(exchange);
             return;
         }
+        if (exchange.getRequestURI().getPath().endsWith(".apk")) {
+            serveApk(exchange);
+            return;
+        }
         String[] segments = exchange.getRequestURI().getPath().split("/+");
         String key = segments.length >= 2 ? segments[segments.length - 2] + "/" + segments[segments.length - 1] : "";
         Map<String, Object> reply = new LinkedHashMap<>();
@@ -108,6 +122,9 @@ public class BackendServer {
                 reply.put("msg", refusal.getMessage());
                 reply.put("data", refusal.data);
             }
+        }
+        if (reply.get("data") instanceof DataList) {
+            reply.put("datalist", ((DataList) reply.put("data", null)).list);
         }
         byte[] body = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -142,6 +159,18 @@ public class BackendServer {
         }
         exchange.getResponseHeaders().set("x-oss-request-id", store.newId());
         exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The app's update package (edition/getEdition's apkUrl), a file under stubs/server/apk. */
+    private void serveApk(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        java.io.File file = new java.io.File("stubs/server/apk", path.substring(path.lastIndexOf('/') + 1));
+        byte[] body = file.isFile() ? java.nio.file.Files.readAllBytes(file.toPath()) : new byte[0];
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

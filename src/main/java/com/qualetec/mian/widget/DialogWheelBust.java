@@ -1,11 +1,23 @@
 package com.qualetec.mian.widget;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.qualetec.R;
 
 /**
- * 胸围选择
+ * 胸围选择：底部弹出两个滚轮，左边胸围（第一项为“保密”），右边罩杯
  */
 public class DialogWheelBust {
+
+    private static final String[] BANDS = {"保密", "70", "75", "80", "85", "90", "95", "100"};
+    private static final String[] CUPS = {"A", "B", "C", "D", "E", "F"};
 
     private final Activity activity;
     private final int layoutRes;
@@ -32,5 +44,40 @@ public class DialogWheelBust {
     }
 
     public void show() {
+        final Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(layoutRes);
+        ((TextView) dialog.findViewById(R.id.tv_title)).setText(title);
+        final NumberPicker band = initWheel(dialog, R.id.wheel_band, BANDS);
+        final NumberPicker cup = initWheel(dialog, R.id.wheel_cup, CUPS);
+        dialog.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onClick(BANDS[band.getValue()], CUPS[cup.getValue()]);
+                }
+                dialog.dismiss();
+            }
+        });
+        Window window = dialog.getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.show();
+    }
+
+    private NumberPicker initWheel(Dialog dialog, int id, String[] values) {
+        NumberPicker wheel = (NumberPicker) dialog.findViewById(id);
+        wheel.setDisplayedValues(values);
+        wheel.setMinValue(0);
+        wheel.setMaxValue(values.length - 1);
+        wheel.setWrapSelectorWheel(false);
+        wheel.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        return wheel;
     }
 }

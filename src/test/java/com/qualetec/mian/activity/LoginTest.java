@@ -10,6 +10,10 @@ import com.qualetec.server.Member;
 
 import org.junit.Test;
 
+import android.os.Looper;
+
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -48,6 +52,29 @@ public class LoginTest extends AppTest {
         Member member = backend().store().memberByMobile(phone);
         assertEquals(member.id, UserInfoUtil.getUserId());
         assertEquals(member.token, UserInfoUtil.getToken());
+    }
+
+    @Test
+    public void smsCodeCountsDownAndLogsIn() {
+        String phone = newPhone();
+        register(phone, "secret1");
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.login_mobile, phone);
+        click(login, R.id.login_codeBt);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView codeBt = login.findViewById(R.id.login_codeBt);
+        assertEquals("59 秒", codeBt.getText().toString());
+        assertTrue(!codeBt.isClickable());
+        waitFor(() -> backend().store().smsCode(phone) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("获取验证码", codeBt.getText().toString());
+        assertTrue(codeBt.isClickable());
+
+        type(login, R.id.login_code, backend().store().smsCode(phone));
+        click(login, R.id.login_bt);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(RegisterChoiceGenderActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        assertNull(backend().store().smsCode(phone));
     }
 
     @Test
