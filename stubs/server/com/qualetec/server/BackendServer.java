@@ -49,9 +49,9 @@ public class BackendServer {
 
     /** A reply whose list the app reads from "datalist" instead of "data". */
     public static class DataList {
-        final List<?> list;
+        final Object list;
 
-        public DataList(List<?> list) {
+        public DataList(Object list) {
             this.list = list;
         }
     }
@@ -83,6 +83,7 @@ public class BackendServer {
         new ConsultRoutes(store).register(routes);
         new NewsRoutes(store).register(routes);
         new DiaryRoutes(store).register(routes);
+        new EditionRoutes(store).register(routes);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
@@ -110,6 +111,10 @@ public class BackendServer {
         String host = exchange.getRequestURI().getHost();
         if (host != null && host.endsWith(".aliyuncs.com")) {
             serveObject(exchange);
+            return;
+        }
+        if (exchange.getRequestURI().getPath().endsWith(".apk")) {
+            serveApk(exchange);
             return;
         }
         String[] segments = exchange.getRequestURI().getPath().split("/+");
@@ -170,6 +175,18 @@ public class BackendServer {
         }
         exchange.getResponseHeaders().set("x-oss-request-id", store.newId());
         exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The app's update package (edition/getEdition's apkUrl), a file under stubs/server/apk. */
+    private void serveApk(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        java.io.File file = new java.io.File("stubs/server/apk", path.substring(path.lastIndexOf('/') + 1));
+        byte[] body = file.isFile() ? java.nio.file.Files.readAllBytes(file.toPath()) : new byte[0];
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
