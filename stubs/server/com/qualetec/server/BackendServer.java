@@ -82,6 +82,8 @@ public class BackendServer {
         new CourseRoutes(store).register(routes);
         new ConsultRoutes(store).register(routes);
         new NewsRoutes(store).register(routes);
+        new PayRoutes(store).register(routes);
+        new ProfileRoutes(store).register(routes);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));

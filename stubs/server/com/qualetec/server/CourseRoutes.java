@@ -54,7 +54,7 @@ public class CourseRoutes {
     }
 
     /** A course as the lists show it: its fields without the sections, with nodesCount. */
-    private static Map<String, Object> row(JsonObject course) {
+    static Map<String, Object> row(JsonObject course) {
         Map<String, Object> row = BackendServer.GSON.fromJson(course, MAP);
         row.put("nodesCount", ((List<?>) row.remove("nodes")).size());
         return row;

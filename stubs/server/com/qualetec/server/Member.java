@@ -47,7 +47,7 @@ public class Member {
     public String daoqiTime = "";
     transient String password;
     /** VIP expiry in milliseconds; VIP only through a purchase, until this time. */
-    transient long vipUntil;
+    public transient long vipUntil;
     /** Frozen by the operator. */
     public transient boolean frozen;
 

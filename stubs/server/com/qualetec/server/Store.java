@@ -38,6 +38,26 @@ public class Store {
         return follows.computeIfAbsent(memberId, k -> new LinkedHashSet<>());
     }
 
+    // Payment, VIP and wallet (PayRoutes): every change of a member's balance (commision) with
+    // its reason, newest last; withdrawals to Alipay; orders paid from outside; what members
+    // bought (type 2 a diary's paid photos, 3 a red packet, 4 contact details, 5 a chat, with the
+    // id bought); members' coupons, by member id (nothing in the app creates them).
+    public final List<Map<String, Object>> balanceLog = new ArrayList<>();
+    public final List<Map<String, Object>> withdrawals = new ArrayList<>();
+    public final List<Map<String, Object>> orders = new ArrayList<>();
+    public final List<Map<String, String>> purchases = new ArrayList<>();
+    public final Map<String, List<Map<String, Object>>> coupons = new HashMap<>();
+
+    /** Whether the member bought the thing of this type and id (see purchases). */
+    public boolean bought(String memberId, String type, String id) {
+        for (Map<String, String> purchase : purchases) {
+            if (purchase.get("memberId").equals(memberId) && purchase.get("type").equals(type) && purchase.get("id").equals(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     Store(Data data) {
         this.data = data;
     }

@@ -106,9 +106,9 @@ public class MyVIPListActivity extends BaseActivity {
             }
         });
 
-        recyclerView.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<MyVipBean.VipProductBean>() {
+        recyclerView.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<CourseApply.ProductBean>() {
             @Override
-            public void onItemClick(View covertView, int position, MyVipBean.VipProductBean data) {
+            public void onItemClick(View covertView, int position, CourseApply.ProductBean data) {
                 Intent intent = new Intent();
                 intent.setClass(MyVIPListActivity.this, AppointmentDetailActivity.class);
                 intent.putExtra("type", "3");

@@ -61,9 +61,9 @@ public class MyVIPListMoreActivity extends BaseActivity {
                 finish();
             }
         });
-        recyclerView.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<MyVipBean.VipProductBean>() {
+        recyclerView.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<CourseApply.ProductBean>() {
             @Override
-            public void onItemClick(View covertView, int position, MyVipBean.VipProductBean data) {
+            public void onItemClick(View covertView, int position, CourseApply.ProductBean data) {
                 Intent intent = new Intent();
                 intent.setClass(MyVIPListMoreActivity.this, AppointmentDetailActivity.class);
                 intent.putExtra("type", "3");

@@ -1,9 +1,7 @@
 package com.qualetec.mian.activity;
 
-import com.qualetec.common.base.BaseActivity;
-
 /**
- * 开通VIP
+ * 开通VIP（即VIP中心）
  */
-public class RegisteToBeVipActivity extends BaseActivity {
+public class RegisteToBeVipActivity extends MyAccountActivity {
 }
