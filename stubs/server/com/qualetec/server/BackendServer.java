@@ -84,6 +84,7 @@ public class BackendServer {
         new NewsRoutes(store).register(routes);
         new DiaryRoutes(store).register(routes);
         new EditionRoutes(store).register(routes);
+        new ProfileRoutes(store).register(routes);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));

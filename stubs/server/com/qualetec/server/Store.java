@@ -7,6 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -38,6 +39,17 @@ public class Store {
 
     public Set<String> followed(String memberId) {
         return follows.computeIfAbsent(memberId, k -> new LinkedHashSet<>());
+    }
+
+    // Profiles (ProfileRoutes): by "day viewer kind", what a member viewed that day against the
+    // daily numbers of the data file; by member id, the members whose contact details (and chat)
+    // the member paid for; the complaints members sent, oldest first.
+    public final Map<String, Set<String>> dailyViews = new HashMap<>();
+    public final Map<String, Set<String>> contactsPaid = new HashMap<>();
+    public final List<Map<String, String>> complaints = new ArrayList<>();
+
+    public Set<String> contactsPaid(String memberId) {
+        return contactsPaid.computeIfAbsent(memberId, k -> new HashSet<>());
     }
 
     Store(Data data) {

@@ -1031,7 +1031,7 @@ public class FemalePersonalDetailActivity extends BaseActivity {
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("IMAGE_INFO", mImageInfoList);
                                 bundle.putInt("CURRENT_ITEM", tag);
-                                bundle.putInt("GENDER", 1);
+                                bundle.putInt("GENDER", 2);
                                 bundle.putInt("DIARY_ITEM_POSITION", tag);
 
                                 intent.putExtras(bundle);

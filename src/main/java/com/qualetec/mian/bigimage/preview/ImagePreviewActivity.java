@@ -1,9 +1,7 @@
 package com.qualetec.mian.bigimage.preview;
 
-import com.qualetec.common.base.BaseActivity;
-
 /**
- * 大图预览
+ * 大图预览：与TA的照片预览相同（IMAGE_INFO、CURRENT_ITEM、DIARY_ITEM_POSITION、DIARY_UNLOCK）
  */
-public class ImagePreviewActivity extends BaseActivity {
+public class ImagePreviewActivity extends TaImagePreviewActivity {
 }

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qualetec.R;
-import com.lzy.ninegrid.BlurNetImageUtil;
+import com.qualetec.mian.util.BlurNetImageUtil;
 import com.lzy.ninegrid.ImageInfo;
 import com.lzy.ninegrid.diary.NineGridView;
 import com.lzy.ninegrid.preview.CircleTextProgressbar;

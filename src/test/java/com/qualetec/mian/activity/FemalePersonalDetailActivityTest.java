@@ -1,0 +1,194 @@
+package com.qualetec.mian.activity;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.netease.nim.uikit.api.NimUIKit;
+import com.qualetec.R;
+import com.qualetec.mian.bigimage.preview.TaImagePreviewActivity;
+import com.qualetec.server.Diary;
+import com.qualetec.server.Member;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class FemalePersonalDetailActivityTest extends ProfileTestBase {
+
+    private static String dialogMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    @Test
+    public void showsHerProfileAndPhotosCountingTheView() {
+        Member her = person("2", "小雨"), me = person("1", "阿木");
+        diary(her, "海边", "1", 1);
+        diary(her, "只给你看", "2", 1);
+        diary(her, "付费", "3", 1);
+        login(me);
+        FemalePersonalDetailActivity profile = profile(FemalePersonalDetailActivity.class, her);
+        assertEquals("小雨", text(profile, R.id.user_name));
+        assertEquals("8.5km", text(profile, R.id.user_distance));
+        assertEquals("约会范围：北京", text(profile, R.id.appointed_address));
+        assertEquals("我们通过照片认证过是她本人", text(profile, R.id.is_auth));
+        assertEquals("胸围34B", text(profile, R.id.bust));
+        assertEquals("付费查看|阅后即焚||", masks(profile));
+        assertEquals(1, backend().store().dailyViews.get(java.time.LocalDate.now() + " " + me.id + " profile").size());
+    }
+
+    @Test
+    public void nonVipViewsAreLimitedPerDayAndOwnPageRefused() {
+        Member me = person("1", "阿木");
+        login(me);
+        used(me, "profile", 7);
+        profile(FemalePersonalDetailActivity.class, person("2", "小雨"));
+        assertEquals("非会员每天可查看10次,您已经查看8次", dialogMessage());
+
+        used(me, "profile", 10);
+        FemalePersonalDetailActivity refused = profile(FemalePersonalDetailActivity.class, person("2", "小云"));
+        assertEquals("非会员每天只能查看10位女士的主页，成为会员可查看更多", dialogMessage());
+        assertFalse(refused.findViewById(R.id.private_chat).isClickable());
+        assertEquals("", text(refused, R.id.user_name));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(refused.isFinishing());
+
+        FemalePersonalDetailActivity own = open(FemalePersonalDetailActivity.class, new Intent().putExtra("id", me.id));
+        assertEquals("自己不能进入自己的主页", lastToast());
+        assertTrue(own.isFinishing());
+    }
+
+    @Test
+    public void followsAndUnfollows() {
+        Member her = person("2", "小雨"), me = person("1", "阿木");
+        login(me);
+        FemalePersonalDetailActivity profile = profile(FemalePersonalDetailActivity.class, her);
+        click(profile, R.id.is_like);
+        waitFor(() -> "关注成功".equals(lastToast()));
+        assertTrue(backend().store().followed(me.id).contains(her.id));
+        click(profile, R.id.is_like);
+        waitFor(() -> "已取消关注".equals(lastToast()));
+        assertFalse(backend().store().followed(me.id).contains(her.id));
+    }
+
+    @Test
+    public void nonVipGetsThePayOrVipChoiceUnlessHePaid() {
+        Member her = person("2", "小雨"), me = person("1", "阿木");
+        login(me);
+        FemalePersonalDetailActivity profile = profile(FemalePersonalDetailActivity.class, her);
+        click(profile, R.id.contact_info);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertEquals("查看小雨的联系方式", ((TextView) choice.findViewById(R.id.title)).getText().toString());
+        choice.findViewById(R.id.ten_yuan).performClick();
+        settle();
+        assertNotNull(profile.getSupportFragmentManager().findFragmentByTag("PayDialog"));
+
+        click(profile, R.id.private_chat);
+        waitFor(() -> ShadowDialog.getLatestDialog() != choice && ShadowDialog.getLatestDialog().findViewById(R.id.title) != null);
+        Dialog chat = ShadowDialog.getLatestDialog();
+        assertEquals("会员才有权限私聊TA", ((TextView) chat.findViewById(R.id.title)).getText().toString());
+        chat.findViewById(R.id.be_vip).performClick();
+        assertEquals(MyAccountActivity.class.getName(), nextStarted(profile).getComponent().getClassName());
+
+        backend().store().contactsPaid(me.id).add(her.id);
+        FemalePersonalDetailActivity again = profile(FemalePersonalDetailActivity.class, her);
+        click(again, R.id.private_chat);
+        waitFor(() -> NimUIKit.getP2PSessions().contains(her.id));
+    }
+
+    @Test
+    public void vipSeesContactsAndChatsWithinTheDailyNumber() throws Exception {
+        Member her = person("2", "小雨"), me = person("1", "阿木");
+        login(me);
+        vip(me);
+        FemalePersonalDetailActivity profile = profile(FemalePersonalDetailActivity.class, her);
+        click(profile, R.id.contact_info);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.copy_qq) != null);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertEquals("微信:小雨_wx", ((TextView) shown.findViewById(R.id.wechat)).getText().toString());
+        shown.findViewById(R.id.copy_qq).performClick();
+        assertEquals("复制成功", lastToast());
+        ClipboardManager clipboard = (ClipboardManager) profile.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("12345", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        used(me, "contact", 5);
+        click(profile, R.id.private_chat);
+        waitFor(() -> "今天查看联系方式和私聊的次数已用完".equals(lastToast()));
+        assertFalse(NimUIKit.getP2PSessions().contains(her.id));
+    }
+
+    @Test
+    public void photosCostADailyViewUnlessUnlockedOrPaid() {
+        Member her = person("2", "小雨"), me = person("1", "阿木");
+        Diary paid = diary(her, "付费", "3", 1);
+        Diary plain = diary(her, "海边", "1", 1);
+        login(me);
+        FemalePersonalDetailActivity profile = profile(FemalePersonalDetailActivity.class, her);
+        tapPhoto(profile, 1);
+        settle();
+        assertNotNull(profile.getSupportFragmentManager().findFragmentByTag("PayDialog"));
+        assertTrue(paid.unlockedBy.isEmpty());
+
+        tapPhoto(profile, 0);
+        Intent started = started(profile);
+        assertTrue(plain.unlockedBy.contains(me.id));
+        assertEquals(TaImagePreviewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(0, started.getIntExtra("CURRENT_ITEM", -1));
+
+        Diary other = diary(her, "又一篇", "1", 1);
+        used(me, "photo", 10);
+        FemalePersonalDetailActivity again = profile(FemalePersonalDetailActivity.class, her);
+        tapPhoto(again, 0);
+        waitFor(() -> "今天查看照片的次数已用完".equals(lastToast()));
+        assertFalse(other.unlockedBy.contains(me.id));
+    }
+
+    @Test
+    public void burnAfterReadingStaysBurntAndRewardSendsARedPacket() {
+        Member her = person("2", "小雨"), me = person("1", "阿木");
+        Diary paid = diary(her, "付费", "3", 1);
+        Diary burn = diary(her, "只给你看", "2", 1);
+        login(me);
+        FemalePersonalDetailActivity profile = profile(FemalePersonalDetailActivity.class, her);
+        tapPhoto(profile, 0);
+        TaImagePreviewActivity preview = preview(started(profile));
+        holdUntilBurnt(preview);
+        waitFor(() -> burn.imgs.get(0).burntBy.contains(me.id));
+        waitFor(() -> "已焚毁|付费查看|".equals(masks(profile)));
+        assertEquals("已焚毁|付费查看|", masks(profile(FemalePersonalDetailActivity.class, her)));
+
+        ((android.support.v4.view.ViewPager) preview.findViewById(R.id.viewPager)).setCurrentItem(1);
+        waitFor(() -> page(preview).findViewById(R.id.pay_money).getVisibility() == android.view.View.VISIBLE);
+        page(preview).findViewById(R.id.pay_money).performClick();
+        Intent red = started(profile);
+        assertEquals(SendSingleRedPacketActivity.class.getName(), red.getComponent().getClassName());
+        assertEquals(paid.id, red.getStringExtra("Account"));
+    }
+
+    @Test
+    public void sharesAndOpensHerDiariesAppointmentsAndComplaint() {
+        Member her = person("2", "小雨");
+        login(person("1", "阿木"));
+        FemalePersonalDetailActivity profile = profile(FemalePersonalDetailActivity.class, her);
+        profile.getToolBarRightBtn().performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitFor(() -> "成功了".equals(lastToast()));
+        assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.getLastSharedPlatform());
+        for (int id : new int[]{R.id.ta_diary, R.id.ta_appointment, R.id.complaint}) {
+            click(profile, id);
+            assertEquals(her.id, nextStarted(profile).getStringExtra("memberId"));
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package com.qualetec.mian.activity;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lzy.ninegrid.ImageInfo;
+import com.netease.nim.uikit.api.NimUIKit;
+import com.qualetec.R;
+import com.qualetec.common.util.UserInfoUtil;
+import com.qualetec.mian.bigimage.preview.ImagePreviewActivity;
+import com.qualetec.mian.bigimage.preview.TaImagePreviewActivity;
+import com.qualetec.server.Diary;
+import com.qualetec.server.Member;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MalePersonalDetailActivityTest extends ProfileTestBase {
+
+    @Test
+    public void showsHisProfileAndNoAppointmentYet() {
+        Member him = person("1", "阿木");
+        diary(him, "爬山", "1", 2);
+        login(person("2", "小雨"));
+        MalePersonalDetailActivity profile = profile(MalePersonalDetailActivity.class, him);
+        assertEquals("阿木", text(profile, R.id.my_name));
+        assertEquals("8.5km", text(profile, R.id.user_distance));
+        assertEquals("约会范围：北京", text(profile, R.id.appointed_address));
+        assertEquals("||", masks(profile));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.no_appointment).getVisibility());
+        assertEquals(View.GONE, profile.findViewById(R.id.layout).getVisibility());
+        for (int id : new int[]{R.id.ta_appointment, R.id.complaint}) {
+            click(profile, id);
+            assertEquals(him.id, nextStarted(profile).getStringExtra("memberId"));
+        }
+    }
+
+    @Test
+    public void womenNotAuthenticatedAreLimitedPerDay() {
+        Member me = person("2", "小雨");
+        me.authenticationStatus = "0";
+        login(me);
+        UserInfoUtil.setAuthenticationStatus("0");
+        used(me, "profile", 7);
+        profile(MalePersonalDetailActivity.class, person("1", "阿木"));
+        assertEquals("非认证用户每天可查看10次,您已经查看8次", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        used(me, "profile", 10);
+        MalePersonalDetailActivity refused = profile(MalePersonalDetailActivity.class, person("1", "阿杰"));
+        assertEquals("非认证用户每天只能查看10位男士的主页，认证后可查看更多", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("", text(refused, R.id.my_name));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(AuthenticationActivity.class.getName(), nextStarted(refused).getComponent().getClassName());
+        assertTrue(refused.isFinishing());
+    }
+
+    @Test
+    public void contactsAndChatNeedHerProfileFilledAndTheDailyNumber() {
+        Member him = person("1", "阿木"), me = member("2", "新人");
+        login(me);
+        MalePersonalDetailActivity profile = profile(MalePersonalDetailActivity.class, him);
+        click(profile, R.id.contact_info);
+        waitFor(() -> "完善信息后可以聊天/查看联系方式哦~".equals(lastToast()));
+
+        me.birthday = "22";
+        me.careerOrientation = "学生";
+        me.trystRange = "北京";
+        me.weixin = "xinren";
+        click(profile, R.id.contact_info);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.copy_qq) != null);
+        assertEquals("QQ:12345", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.qq)).getText().toString());
+
+        click(profile, R.id.private_chat);
+        waitFor(() -> NimUIKit.getP2PSessions().contains(him.id));
+        Member other = person("1", "阿杰");
+        used(me, "contact", 5);
+        MalePersonalDetailActivity full = profile(MalePersonalDetailActivity.class, other);
+        click(full, R.id.private_chat);
+        waitFor(() -> "今天查看联系方式和私聊的次数已用完".equals(lastToast()));
+        assertFalse(NimUIKit.getP2PSessions().contains(other.id));
+    }
+
+    @Test
+    public void previewRewardClickReachesTheProfile() {
+        Member him = person("1", "阿木");
+        diary(him, "只给你看", "2", 1);
+        Diary paid = diary(him, "付费", "3", 1);
+        login(person("2", "小雨"));
+        MalePersonalDetailActivity profile = profile(MalePersonalDetailActivity.class, him);
+        assertEquals("付费查看|阅后即焚|", masks(profile));
+        tapPhoto(profile, 0);
+        settle();
+        assertNotNull(profile.getSupportFragmentManager().findFragmentByTag("PayDialog"));
+
+        tapPhoto(profile, 1);
+        Intent started = started(profile);
+        assertEquals(1, started.getIntExtra("GENDER", 0));
+        TaImagePreviewActivity preview = preview(started);
+        ((ViewPager) preview.findViewById(R.id.viewPager)).setCurrentItem(0);
+        waitFor(() -> "打赏5元可见".equals(((TextView) page(preview).findViewById(R.id.money)).getText().toString()));
+        page(preview).findViewById(R.id.pay_money).performClick();
+        assertTrue(preview.isFinishing());
+        Intent pay = started(profile);
+        assertEquals(TaGuoDongRechargeActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(paid.id, pay.getStringExtra("DiaryId"));
+        assertEquals("5", pay.getStringExtra("Money"));
+        assertEquals(0, pay.getIntExtra("Position", -1));
+    }
+
+    @Test
+    public void avatarOpensTheLargePreviewAndUnlockedDiariesShowPlain() {
+        Member him = person("1", "阿木");
+        login(person("2", "小雨"));
+        MalePersonalDetailActivity profile = profile(MalePersonalDetailActivity.class, him);
+        click(profile, R.id.my_head);
+        Intent large = nextStarted(profile);
+        assertEquals(ImagePreviewActivity.class.getName(), large.getComponent().getClassName());
+        assertEquals(1, ((ViewPager) preview(large).findViewById(R.id.viewPager)).getAdapter().getCount());
+
+        ImageInfo burn = new ImageInfo();
+        burn.setThumbnailUrl("http://cjhz-app.oss-cn-beijing.aliyuncs.com/image/x.jpg");
+        burn.setImageType("2");
+        burn.setStatus("1");
+        ArrayList<ImageInfo> images = new ArrayList<>();
+        images.add(burn);
+        Bundle extras = new Bundle();
+        extras.putSerializable("IMAGE_INFO", images);
+        extras.putString("DIARY_UNLOCK", "2");
+        ImagePreviewActivity unlocked = Robolectric.buildActivity(ImagePreviewActivity.class,
+                new Intent(profile, ImagePreviewActivity.class).putExtras(extras)).setup().get();
+        waitFor(() -> page(unlocked) != null);
+        assertEquals(View.GONE, page(unlocked).findViewById(R.id.mask_view).getVisibility());
+    }
+}
