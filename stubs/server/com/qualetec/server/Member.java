@@ -45,6 +45,8 @@ public class Member {
     /** Milliseconds, as the member lists parse it. */
     public String lastLoginTime;
     public String daoqiTime = "";
+    /** How many times others opened the member's profile. */
+    public String historicalVisit = "0";
     transient String password;
     /** VIP expiry in milliseconds; VIP only through a purchase, until this time. */
     public transient long vipUntil;

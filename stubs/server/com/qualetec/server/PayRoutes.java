@@ -145,9 +145,12 @@ public class PayRoutes {
     }
 
     /** VIP for the package's days more, from now or from the running VIP's expiry. */
-    private static void vip(Member m, JsonObject price) {
+    private void vip(Member m, JsonObject price) {
         m.vipUntil = Math.max(System.currentTimeMillis(), m.vipUntil) + price.get("days").getAsLong() * 86400000L;
         m.daoqiTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(m.vipUntil));
+        if ("1".equals(m.sex)) {
+            MemberRoutes.giveInvitationCode(store, m);
+        }
     }
 
     private Object boxPurchaseVip(Params p) throws BackendServer.Refusal {

@@ -26,6 +26,9 @@ public class ProfileRoutes {
     private Object getMemberbyId(Params p) throws BackendServer.Refusal {
         Member m = store.member(p.get("id"));
         Member viewer = store.memberById(p.get("myId"));
+        if (viewer != null && viewer != m) {
+            m.historicalVisit = String.valueOf(Integer.parseInt(m.historicalVisit) + 1);
+        }
         Map<String, Object> data = MemberRoutes.loginData(m);
         data.put("follow", viewer != null && store.followed(viewer.id).contains(m.id) ? "1" : "0");
         data.put("distance", viewer == null ? "" : JellyRoutes.distance(viewer, m));

@@ -60,6 +60,28 @@ public class Store {
         return false;
     }
 
+    // Authentication (AccountRoutes): the photos of each member's identity authentication and
+    // career verification, by member id, as the operator sees them when reviewing.
+    public final Map<String, String> identityPhotos = new HashMap<>();
+    public final Map<String, String> careerPhotos = new HashMap<>();
+
+    /**
+     * The operator's review, by hand (there is no automatic rule; a test or the console calls it):
+     * identity authentication passes ("2"; a woman gets her invitation code) or is refused ("3");
+     * with career true, the career verification passes (examine "1") or is rejected ("2").
+     */
+    public synchronized void review(String memberId, boolean career, boolean passed) {
+        Member member = memberById(memberId);
+        if (career) {
+            member.examine = passed ? "1" : "2";
+        } else {
+            member.authenticationStatus = passed ? "2" : "3";
+            if (passed && "2".equals(member.sex)) {
+                MemberRoutes.giveInvitationCode(this, member);
+            }
+        }
+    }
+
     Store(Data data) {
         this.data = data;
     }
@@ -110,7 +132,8 @@ public class Store {
         message.put("id", newId());
         message.put("memberId", memberId);
         message.put("content", content);
-        message.put("createTime", now());
+        message.put("createTime", String.valueOf(System.currentTimeMillis()));
+        message.put("isRead", "0");
         notifications.add(message);
     }
 }
