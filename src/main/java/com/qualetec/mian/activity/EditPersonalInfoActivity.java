@@ -204,6 +204,7 @@ public class EditPersonalInfoActivity extends BaseActivity {
 
 					for (PersonAutographReplyBean.Data data : resObj.datalist) {
 						if (!TextUtils.isEmpty(data.id) && !TextUtils.isEmpty(data.signature)) {
+							data.isChecked = ("," + UserInfoUtil.getAutograph() + ",").contains("," + data.id + ",");//已选的个性签名
 							list.add(data);
 						}
 					}
@@ -654,7 +655,7 @@ public class EditPersonalInfoActivity extends BaseActivity {
 		wechat.getEtValue().setSingleLine(true);
 		personalIntroduction = (ZKeyValueEditView) getView(R.id.personal_introduction);          //修改个性签名
 		personalIntroduction2 = (EditText) getView(R.id.personal_introduction2);               //个人介绍
-		ossService = OosUtil.initOSS(mActivity, "oss-cn-beijing.aliyuncs.com", "YOUR_OSS_BUCKET");
+		ossService = OosUtil.initOSS(mActivity, "oss-cn-beijing.aliyuncs.com", "cjhz-app");
 		appointment_program_view = (FlowLayout) getView(R.id.appointment_program_view);
 	}
 

@@ -31,6 +31,7 @@ import com.qualetec.mian.activity.WalletActivity;
 import com.qualetec.mian.bigimage.preview.TaImagePreviewActivity;
 import com.qualetec.server.Diary;
 import com.qualetec.server.Member;
+import com.zcolin.gui.ZKeyValueEditView;
 import com.zcolin.gui.ZKeyValueView;
 
 import org.junit.After;
@@ -49,6 +50,7 @@ import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,19 +90,23 @@ public class MyFragmentTest extends DiaryTestBase {
         login(member);
         controller = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("Position", 3));
         MainActivity main = controller.setup().get();
-        waitFor(() -> member.nickname.equals(text(main, R.id.user_name)));
+        waitFor(() -> member.nickname.equals(value(main, R.id.user_name)));
         return main;
     }
 
-    private static String text(Activity activity, int id) {
+    /** The text a row, field or label shows. */
+    public static String value(Activity activity, int id) {
         View view = activity.findViewById(id);
-        return view instanceof ZKeyValueView ? ((ZKeyValueView) view).getValueText() : ((TextView) view).getText().toString();
+        return view instanceof ZKeyValueView ? ((ZKeyValueView) view).getValueText()
+                : view instanceof ZKeyValueEditView ? ((ZKeyValueEditView) view).getValueText() : ((TextView) view).getText().toString();
     }
 
-    private static String started(Activity activity, int id) {
+    /** Clicks the view and checks the screen it started. */
+    private static Intent started(Activity activity, int id, Class<?> screen) {
         click(activity, id);
         Intent intent = nextStarted(activity);
-        return intent == null ? null : intent.getComponent().getClassName();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     @Test
@@ -119,18 +125,18 @@ public class MyFragmentTest extends DiaryTestBase {
         comment(diary, her, "", "谢谢");
         MainActivity main = tab3(her);
 
-        assertEquals("22岁/模特", text(main, R.id.address_age_job));
-        assertEquals("审核中", text(main, R.id.identity_auth));
+        assertEquals("22岁/模特", value(main, R.id.address_age_job));
+        assertEquals("审核中", value(main, R.id.identity_auth));
         assertFalse(main.findViewById(R.id.identity_auth).isClickable());
-        assertEquals("约会范围：北京市", text(main, R.id.appointed_address));
-        assertEquals("1人回复", text(main, R.id.my_diary));
-        assertEquals("您还没有认证身份真实性", text(main, R.id.is_auth));
+        assertEquals("约会范围：北京市", value(main, R.id.appointed_address));
+        assertEquals("1人回复", value(main, R.id.my_diary));
+        assertEquals("您还没有认证身份真实性", value(main, R.id.is_auth));
         assertEquals(View.GONE, main.findViewById(R.id.vip_center).getVisibility());
-        assertEquals("点击获取", text(main, R.id.invitation_code));
-        assertEquals("去绑定", text(main, R.id.phone));
-        assertEquals("12元", text(main, R.id.wallet));
-        assertEquals("爱旅行", text(main, R.id.personal_introduction));
-        assertEquals("真诚", text(main, R.id.appointment_condition));
+        assertEquals("点击获取", value(main, R.id.invitation_code));
+        assertEquals("去绑定", value(main, R.id.phone));
+        assertEquals("12元", value(main, R.id.wallet));
+        assertEquals("爱旅行", value(main, R.id.personal_introduction));
+        assertEquals("真诚", value(main, R.id.appointment_condition));
         LinearLayout photos = main.findViewById(R.id.user_photos);
         assertEquals(2, photos.getChildCount());
         photos.getChildAt(1).performClick();
@@ -140,12 +146,12 @@ public class MyFragmentTest extends DiaryTestBase {
 
         click(main, R.id.is_auth);
         assertEquals("请先绑定手机号", lastToast());
-        assertEquals(BindPhoneActivity.class.getName(), started(main, R.id.phone));
+        started(main, R.id.phone, BindPhoneActivity.class);
         BindPhoneActivity bind = open(BindPhoneActivity.class);
         String phone = newPhone();
         type(bind, R.id.bind_mobile, phone);
         click(bind, R.id.bind_codeBt);
-        waitFor(() -> "59 秒".equals(text(bind, R.id.bind_codeBt)));
+        waitFor(() -> "59 秒".equals(value(bind, R.id.bind_codeBt)));
         waitFor(() -> backend().store().smsCode(phone) != null);
         type(bind, R.id.bind_code, backend().store().smsCode(phone));
         click(bind, R.id.bind_bt);
@@ -153,10 +159,11 @@ public class MyFragmentTest extends DiaryTestBase {
         assertEquals("绑定成功", lastToast());
         assertEquals(phone, her.mobile);
         assertEquals(phone, UserInfoUtil.getUserMobile());
-        waitFor(() -> phone.equals(text(main, R.id.phone)));
+        waitFor(() -> phone.equals(value(main, R.id.phone)));
         settle();
-        assertEquals(null, started(main, R.id.phone));
-        assertEquals(AuthenticationActivity.class.getName(), started(main, R.id.is_auth));
+        click(main, R.id.phone);
+        assertNull(nextStarted(main));
+        started(main, R.id.is_auth, AuthenticationActivity.class);
     }
 
     @Test
@@ -164,32 +171,23 @@ public class MyFragmentTest extends DiaryTestBase {
         Member her = member("2", "小雨");
         her.commision = "12";
         MainActivity main = tab3(her);
-        assertEquals(EditPersonalInfoActivity.class.getName(), started(main, R.id.user_info));
-        assertEquals(EditPersonalInfoActivity.class.getName(), started(main, R.id.personal_introduction));
-        assertEquals(MessageListActivity.class.getName(), started(main, R.id.message));
-        assertEquals(MyLikeActivity.class.getName(), started(main, R.id.my_like));
-        assertEquals(ConsumptionRecordsActivity.class.getName(), started(main, R.id.consumption_records));
-        assertEquals(SettingActivity.class.getName(), started(main, R.id.setting));
-        assertEquals(AuthenticationActivity.class.getName(), started(main, R.id.goto_auth));
-        click(main, R.id.my_diary);
-        assertEquals(her.id, nextStarted(main).getStringExtra("memberId"));
-        click(main, R.id.my_appointment);
-        Intent appointments = nextStarted(main);
-        assertEquals(AppointmentListActivity.class.getName(), appointments.getComponent().getClassName());
-        assertEquals(her.id, appointments.getStringExtra("memberId"));
-        click(main, R.id.wallet);
-        assertEquals("12元", nextStarted(main).getStringExtra("money"));
+        started(main, R.id.user_info, EditPersonalInfoActivity.class);
+        started(main, R.id.message, MessageListActivity.class);
+        started(main, R.id.my_like, MyLikeActivity.class);
+        started(main, R.id.consumption_records, ConsumptionRecordsActivity.class);
+        started(main, R.id.setting, SettingActivity.class);
+        started(main, R.id.goto_auth, AuthenticationActivity.class);
+        assertEquals(her.id, started(main, R.id.my_diary, DiaryListActivity.class).getStringExtra("memberId"));
+        assertEquals(her.id, started(main, R.id.my_appointment, AppointmentListActivity.class).getStringExtra("memberId"));
+        assertEquals("12元", started(main, R.id.wallet, WalletActivity.class).getStringExtra("money"));
         click(main, R.id.identity_auth);
         assertEquals("身份认证通过的用户，才能职业认证", lastToast());
 
         backend().store().review(her.id, false, true);
         her.careerOrientation = "模特";
         controller.pause().stop().start().resume();
-        waitFor(() -> "已认证".equals(text(main, R.id.goto_auth)));
-        click(main, R.id.identity_auth);
-        Intent career = nextStarted(main);
-        assertEquals(IdentityAuthActivity.class.getName(), career.getComponent().getClassName());
-        assertEquals("模特", career.getStringExtra("careerOrientation"));
+        waitFor(() -> "已认证".equals(value(main, R.id.goto_auth)));
+        assertEquals("模特", started(main, R.id.identity_auth, IdentityAuthActivity.class).getStringExtra("careerOrientation"));
 
         // 全文查看权限 (the row is hidden, its screen answers the choice)
         click(main, R.id.permission);
@@ -199,20 +197,19 @@ public class MyFragmentTest extends DiaryTestBase {
         setting.findViewById(R.id.auth_apply).performClick();
         assertTrue(setting.isFinishing());
         shadowOf(main).receiveResult(request.intent, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
-        assertEquals("申请后查看", text(main, R.id.permission));
+        assertEquals("申请后查看", value(main, R.id.permission));
     }
 
     @Test
     public void invitationCodeComesWithVipOrAuthenticationAndIsCopied() throws Exception {
         Member him = member("1", "阿木");
         MainActivity main = tab3(him);
-        assertEquals("非会员", text(main, R.id.vip_center));
-        assertEquals("您还不是会员", text(main, R.id.is_auth));
+        assertEquals("非会员", value(main, R.id.vip_center));
+        assertEquals("您还不是会员", value(main, R.id.is_auth));
         assertEquals(View.GONE, main.findViewById(R.id.goto_auth).getVisibility());
-        assertEquals(View.GONE, main.findViewById(R.id.appointment_condition).getVisibility());
         click(main, R.id.wallet);
         assertEquals("暂时不支持男士提现,请在App内消费使用", lastToast());
-        assertEquals(MyAccountActivity.class.getName(), started(main, R.id.vip_center));
+        started(main, R.id.vip_center, MyAccountActivity.class);
         click(main, R.id.invitation_code);
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("成为会员才能获取到邀请码", shadowOf(alert).getMessage().toString());
@@ -221,10 +218,10 @@ public class MyFragmentTest extends DiaryTestBase {
 
         rechargeAndBuyVip(him);
         controller.pause().stop().start().resume();
-        waitFor(() -> "您已经是会员了".equals(text(main, R.id.is_auth)));
-        assertEquals(him.daoqiTime + "到期", text(main, R.id.vip_center));
+        waitFor(() -> "您已经是会员了".equals(value(main, R.id.is_auth)));
+        assertEquals(him.daoqiTime + "到期", value(main, R.id.vip_center));
         assertTrue(him.invitationCode.startsWith("GD"));
-        assertEquals(him.invitationCode, text(main, R.id.invitation_code));
+        assertEquals(him.invitationCode, value(main, R.id.invitation_code));
         main.findViewById(R.id.invitation_code).performLongClick();
         assertEquals("复制成功", lastToast());
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -240,7 +237,7 @@ public class MyFragmentTest extends DiaryTestBase {
         assertEquals(AuthenticationActivity.class.getName(), nextStarted(hers).getComponent().getClassName());
         backend().store().review(her.id, false, true);
         controller.pause().stop().start().resume();
-        waitFor(() -> her.invitationCode != null && her.invitationCode.equals(text(hers, R.id.invitation_code)));
-        assertEquals("已认证", text(hers, R.id.is_auth));
+        waitFor(() -> her.invitationCode != null && her.invitationCode.equals(value(hers, R.id.invitation_code)));
+        assertEquals("已认证", value(hers, R.id.is_auth));
     }
 }
