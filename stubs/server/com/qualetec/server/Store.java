@@ -66,7 +66,7 @@ public class Store {
     public final Map<String, String> careerPhotos = new HashMap<>();
 
     /**
-     * The operator's review, by hand (there is no automatic rule; a test or the console calls it):
+     * The operator's review, by hand (no automatic rule; the operator's side, e.g. a test, calls it):
      * identity authentication passes ("2"; a woman gets her invitation code) or is refused ("3");
      * with career true, the career verification passes (examine "1") or is rejected ("2").
      */
