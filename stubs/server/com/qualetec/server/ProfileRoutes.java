@@ -73,6 +73,9 @@ public class ProfileRoutes {
                     : "非认证用户每天只能查看" + dailyNumber("profile") + "位男士的主页，认证后可查看更多";
             seen = use(viewer, "profile", member.id, msg) + 1;
         }
+        if (viewer != member) {
+            member.historicalVisit = String.valueOf(Integer.parseInt(member.historicalVisit) + 1);
+        }
         JsonObject shown = BackendServer.GSON.toJsonTree(member).getAsJsonObject();
         if (viewer != member) {
             shown.remove("token");
