@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in: a diary with its photos, likes, comments and, per viewer, who
- * rewarded (paid for) it, who unlocked it and who burnt each burn-after-reading photo.
+ * unlocked it and who burnt each burn-after-reading photo (who paid for it: Store.purchases).
  */
 package com.qualetec.server;
 
@@ -24,8 +24,6 @@ public class Diary {
     public final List<Img> imgs = new ArrayList<>();
     public final List<Laud> lauds = new ArrayList<>();
     public final List<Comment> comments = new ArrayList<>();
-    /** Members who paid for (rewarded) this diary. */
-    public final Set<String> rewardedBy = new HashSet<>();
     /** Members for whom the diary is unlocked. */
     public final Set<String> unlockedBy = new HashSet<>();
 

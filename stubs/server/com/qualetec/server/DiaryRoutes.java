@@ -135,17 +135,8 @@ public class DiaryRoutes {
         return data;
     }
 
-    private Diary diary(String id) throws BackendServer.Refusal {
-        for (Diary diary : store.diaries) {
-            if (diary.id.equals(id)) {
-                return diary;
-            }
-        }
-        throw new BackendServer.Refusal("日记不存在");
-    }
-
     private Object detail(Params p) throws BackendServer.Refusal {
-        Diary diary = diary(p.get("diaryId"));
+        Diary diary = store.diary(p.get("diaryId"));
         List<Object> list = new ArrayList<>();
         list.add(view(diary, store.member(p.get("memberId")), p));
         Map<String, Object> data = new LinkedHashMap<>();
@@ -156,7 +147,7 @@ public class DiaryRoutes {
     /** type "0" likes, "1" takes the like back. */
     private Object laud(Params p) throws BackendServer.Refusal {
         Member member = store.member(p.get("memberId"));
-        Diary diary = diary(p.get("diaryId"));
+        Diary diary = store.diary(p.get("diaryId"));
         Diary.Laud mine = null;
         for (Diary.Laud laud : diary.lauds) {
             if (laud.memberId.equals(member.id)) {
@@ -184,7 +175,7 @@ public class DiaryRoutes {
     /** pid: the comment replied to, or "" for a comment on the diary. */
     private Object comment(Params p) throws BackendServer.Refusal {
         Member member = store.member(p.get("memberId"));
-        Diary diary = diary(p.get("diaryId"));
+        Diary diary = store.diary(p.get("diaryId"));
         Diary.Comment comment = new Diary.Comment();
         comment.content = p.require("content", "请输入评论内容");
         if (!p.get("pid").isEmpty()) {
@@ -223,7 +214,7 @@ public class DiaryRoutes {
     }
 
     private Object deleteDiary(Params p) throws BackendServer.Refusal {
-        Diary diary = diary(p.get("diaryId"));
+        Diary diary = store.diary(p.get("diaryId"));
         if (!diary.memberId.equals(p.get("memberId"))) {
             throw new BackendServer.Refusal("只能删除自己的日记");
         }
@@ -235,7 +226,7 @@ public class DiaryRoutes {
     private Map<String, Object> view(Diary diary, Member viewer, Params p) {
         Member author = store.memberById(diary.memberId);
         boolean own = viewer.id.equals(diary.memberId);
-        String imgReward = "3".equals(diary.imgType) && !own && !diary.rewardedBy.contains(viewer.id) ? "1" : "0";
+        String imgReward = "3".equals(diary.imgType) && !own && !store.bought(viewer.id, "2", diary.id) ? "1" : "0";
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("id", diary.id);
         d.put("memberId", diary.memberId);
@@ -286,7 +277,7 @@ public class DiaryRoutes {
         reply.put("diaryImg", imgs);
         reply.put("diaryLaud", lauds);
         reply.put("imgReward", imgReward);
-        reply.put("rewardCount", diary.rewardedBy.size());
+        reply.put("rewardCount", store.purchases.stream().filter(b -> "2".equals(b.get("type")) && diary.id.equals(b.get("id"))).count());
         reply.put("unlock", diary.unlockedBy.contains(viewer.id) ? "2" : "1");
         return reply;
     }

@@ -3,7 +3,7 @@
  * the balance or from outside, recharging, Alipay withdrawals, coupons and the records of it all.
  * Money from outside (WeChat, Alipay) is taken by the billing service: the app reports the order
  * with the payment's state, and only an order marked paid is credited. VIP comes only from a
- * purchase and ends at its expiry; coins only from a recharge or a red packet received.
+ * purchase and ends at its expiry; coins only from a recharge or a reward or red packet received.
  */
 package com.qualetec.server;
 
@@ -181,10 +181,10 @@ public class PayRoutes {
     }
 
     /**
-     * Pays for a diary's paid photos (type 2, id = diary), a red packet (3), contact details (4)
-     * or a chat (5) (id = member), with the balance (payType "2") or from outside, and records
-     * the purchase. A red packet goes to its receiver's balance. (Diaries are not kept here yet,
-     * so the owner of paid photos is not credited.)
+     * Pays for a diary's paid photos (type 2, at the diary's price) or a red packet (3) to the
+     * diary's author (id = diary), contact details (4) or a chat (5) (id = member), with the
+     * balance (payType "2") or from outside, and records the purchase. A reward or red packet goes
+     * to the author's balance.
      */
     private Object consumption(Params p) throws BackendServer.Refusal {
         Member m = store.member(p.get("memberId"));
@@ -192,8 +192,12 @@ public class PayRoutes {
         if (!type.matches("[2-5]")) {
             throw new BackendServer.Refusal("参数错误");
         }
-        Member receiver = "2".equals(type) ? null : store.member(p.get("id"));
+        Diary diary = type.matches("[23]") ? store.diary(p.get("id")) : null;
+        Member receiver = store.member(diary != null ? diary.memberId : p.get("id"));
         BigDecimal amount = amount(p.get("money"), "金额不正确");
+        if ("2".equals(type) && amount.compareTo(new BigDecimal(diary.money)) != 0) {
+            throw new BackendServer.Refusal("金额不正确");
+        }
         String orderNum = newOrderNum();
         if ("2".equals(p.get("payType"))) {
             spend(m, amount, WHAT[Integer.parseInt(type)], orderNum);
@@ -207,8 +211,8 @@ public class PayRoutes {
         purchase.put("money", amount.toPlainString());
         purchase.put("createTime", Store.now());
         store.purchases.add(purchase);
-        if ("3".equals(type)) {
-            change(receiver, amount, "收到" + m.nickname + "的红包", orderNum);
+        if (diary != null) {
+            change(receiver, amount, "2".equals(type) ? m.nickname + "打赏了你的日记" : "收到" + m.nickname + "的红包", orderNum);
         }
         return new BackendServer.Reply("支付成功", null);
     }

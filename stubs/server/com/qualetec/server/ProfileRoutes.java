@@ -3,7 +3,8 @@
  * numbers of the data file ("dailyViews"): a man without VIP or a woman not authenticated opens
  * that many profiles a day; everyone sees that many contact details / chats and diaries' photos
  * a day (member/vipReadNum). Each thing counts once a day. Contact details without a count: VIP,
- * women, or paid for (contactsPaid). Also the complaints and burning a photo for its viewer.
+ * women, or who bought the member's contact details or a chat (Store.purchases). Also the
+ * complaints and burning a photo for its viewer.
  */
 package com.qualetec.server;
 
@@ -96,7 +97,7 @@ public class ProfileRoutes {
 
     /**
      * The photos of the member's diaries, newest diary first, as the viewer sees them: paid ones
-     * unpaid ("imgReward" "1") until rewarded, burn-after-reading ones "status" "0" once burnt;
+     * unpaid ("imgReward" "1") until bought, burn-after-reading ones "status" "0" once burnt;
      * "unlock" "2" once the viewer unlocked the diary, "1" for paid and burn-after-reading diaries
      * (they have their own lock), else "0" (seen through the day's photo number).
      */
@@ -107,7 +108,7 @@ public class ProfileRoutes {
             if (!diary.memberId.equals(member.id)) {
                 continue;
             }
-            boolean paid = "3".equals(diary.imgType) && viewer != member && !diary.rewardedBy.contains(viewer.id);
+            boolean paid = "3".equals(diary.imgType) && viewer != member && !store.bought(viewer.id, "2", diary.id);
             String unlock = diary.unlockedBy.contains(viewer.id) ? "2" : "1".equals(diary.imgType) ? "0" : "1";
             for (Diary.Img img : diary.imgs) {
                 Map<String, Object> m = new LinkedHashMap<>();
@@ -130,7 +131,7 @@ public class ProfileRoutes {
         Member viewer = store.member(p.get("myMemberId"));
         Member member = store.member(p.get("memberId"));
         if ("1".equals(p.get("type"))) {
-            Diary diary = diary(p.require("diaryId", "日记不存在"));
+            Diary diary = store.diary(p.require("diaryId", "日记不存在"));
             int before = use(viewer, "photo", diary.id, "今天查看照片的次数已用完");
             diary.unlockedBy.add(viewer.id);
             return counts(dailyNumber("photo"), before);
@@ -141,7 +142,7 @@ public class ProfileRoutes {
     private Object getContactIsShow(Params p) throws BackendServer.Refusal {
         Member viewer = store.member(p.get("myMemberId"));
         Member member = store.member(p.get("memberId"));
-        if (!viewer.isVip() && !"2".equals(viewer.sex) && !store.contactsPaid(viewer.id).contains(member.id)) {
+        if (!viewer.isVip() && !"2".equals(viewer.sex) && !store.bought(viewer.id, "4", member.id) && !store.bought(viewer.id, "5", member.id)) {
             throw new BackendServer.Refusal("成为会员或付费后才能查看联系方式");
         }
         return null;
@@ -187,14 +188,5 @@ public class ProfileRoutes {
             }
         }
         throw new BackendServer.Refusal("图片不存在");
-    }
-
-    private Diary diary(String id) throws BackendServer.Refusal {
-        for (Diary diary : store.diaries) {
-            if (diary.id.equals(id)) {
-                return diary;
-            }
-        }
-        throw new BackendServer.Refusal("日记不存在");
     }
 }

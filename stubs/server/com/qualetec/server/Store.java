@@ -7,7 +7,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -62,15 +61,9 @@ public class Store {
     }
 
     // Profiles (ProfileRoutes): by "day viewer kind", what a member viewed that day against the
-    // daily numbers of the data file; by member id, the members whose contact details (and chat)
-    // the member paid for; the complaints members sent, oldest first.
+    // daily numbers of the data file; the complaints members sent, oldest first.
     public final Map<String, Set<String>> dailyViews = new HashMap<>();
-    public final Map<String, Set<String>> contactsPaid = new HashMap<>();
     public final List<Map<String, String>> complaints = new ArrayList<>();
-
-    public Set<String> contactsPaid(String memberId) {
-        return contactsPaid.computeIfAbsent(memberId, k -> new HashSet<>());
-    }
 
     Store(Data data) {
         this.data = data;
@@ -109,6 +102,16 @@ public class Store {
             throw new BackendServer.Refusal("用户不存在");
         }
         return member;
+    }
+
+    /** The diary the request names, or a refusal. */
+    public Diary diary(String id) throws BackendServer.Refusal {
+        for (Diary diary : diaries) {
+            if (diary.id.equals(id)) {
+                return diary;
+            }
+        }
+        throw new BackendServer.Refusal("日记不存在");
     }
 
     /** The SMS code last issued to this phone, for tests and the console. */

@@ -12,7 +12,7 @@ import com.qualetec.common.base.ZClick;
 import com.qualetec.mian.fragment.PayDialog;
 
 /**
- * 发红包：给会员（Account）发红包，用余额或微信、支付宝付款，红包进入对方的钱包
+ * 发红包：给日记（Account，预览中TA的照片所在日记）的作者发红包，用余额或微信、支付宝付款，红包进入作者的钱包
  */
 public class SendSingleRedPacketActivity extends BaseActivity {
 

@@ -19,7 +19,7 @@ import java.util.Map;
 import okhttp3.Response;
 
 /**
- * 支付对话框：type 1 购买会员（id为会员套餐），2 日记付费图片（id为日记），3 发红包，4 查看联系方式，5 私聊（id为会员）
+ * 支付对话框：type 1 购买会员（id为会员套餐），2 日记付费图片，3 给日记作者发红包（id为日记），4 查看联系方式，5 私聊（id为会员）
  * 余额支付由后台扣款；微信、支付宝先付款，再把订单报给后台
  */
 public class PayDialog extends DialogFragment {

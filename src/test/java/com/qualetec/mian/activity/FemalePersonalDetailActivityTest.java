@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.billing.BillingService;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.qualetec.R;
 import com.qualetec.mian.bigimage.preview.TaImagePreviewActivity;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,30 +84,84 @@ public class FemalePersonalDetailActivityTest extends ProfileTestBase {
         assertFalse(backend().store().followed(me.id).contains(her.id));
     }
 
+    /** The dialog with this view that shows after the given one. */
+    private static Dialog shownAfter(Dialog before, int id) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
-    public void nonVipGetsThePayOrVipChoiceUnlessHePaid() {
+    public void nonVipPaysToSeeHerContactsWhichStayPaid() {
         Member her = person("2", "小雨"), me = person("1", "阿木");
         login(me);
+        recharged(me);
         FemalePersonalDetailActivity profile = profile(FemalePersonalDetailActivity.class, her);
         click(profile, R.id.contact_info);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog choice = ShadowDialog.getLatestDialog();
+        Dialog choice = shownAfter(null, R.id.ten_yuan);
         assertEquals("查看小雨的联系方式", ((TextView) choice.findViewById(R.id.title)).getText().toString());
         choice.findViewById(R.id.ten_yuan).performClick();
-        settle();
-        assertNotNull(profile.getSupportFragmentManager().findFragmentByTag("PayDialog"));
+        PayScreensBase.pay(0);
+        PayScreensBase.toast("支付未完成，订单未付款");
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.copy_qq));
+        assertFalse(backend().store().bought(me.id, "4", her.id));
 
+        click(profile, R.id.contact_info);
+        shownAfter(choice, R.id.ten_yuan).findViewById(R.id.ten_yuan).performClick();
+        PayScreensBase.pay(2);
+        Dialog contacts = shownAfter(null, R.id.copy_qq);
+        assertEquals("微信:小雨_wx", ((TextView) contacts.findViewById(R.id.wechat)).getText().toString());
+        assertEquals("22", me.commision);
+        assertEquals("0", her.commision);
+
+        click(profile(FemalePersonalDetailActivity.class, her), R.id.contact_info);
+        shownAfter(contacts, R.id.copy_qq);
+        assertEquals("22", me.commision);
+    }
+
+    @Test
+    public void nonVipPaysToChatWithHerOrBecomesVip() {
+        Member her = person("2", "小雨"), me = person("1", "阿木");
+        login(me);
+        recharged(me);
+        FemalePersonalDetailActivity profile = profile(FemalePersonalDetailActivity.class, her);
         click(profile, R.id.private_chat);
-        waitFor(() -> ShadowDialog.getLatestDialog() != choice && ShadowDialog.getLatestDialog().findViewById(R.id.title) != null);
-        Dialog chat = ShadowDialog.getLatestDialog();
+        Dialog chat = shownAfter(null, R.id.be_vip);
         assertEquals("会员才有权限私聊TA", ((TextView) chat.findViewById(R.id.title)).getText().toString());
         chat.findViewById(R.id.be_vip).performClick();
         assertEquals(MyAccountActivity.class.getName(), nextStarted(profile).getComponent().getClassName());
 
-        backend().store().contactsPaid(me.id).add(her.id);
-        FemalePersonalDetailActivity again = profile(FemalePersonalDetailActivity.class, her);
-        click(again, R.id.private_chat);
+        click(profile = profile(FemalePersonalDetailActivity.class, her), R.id.private_chat);
+        shownAfter(chat, R.id.ten_yuan).findViewById(R.id.ten_yuan).performClick();
+        PayScreensBase.pay(2);
         waitFor(() -> NimUIKit.getP2PSessions().contains(her.id));
+        assertEquals("22", me.commision);
+        NimUIKit.getP2PSessions().clear();
+        click(profile(FemalePersonalDetailActivity.class, her), R.id.private_chat);
+        waitFor(() -> NimUIKit.getP2PSessions().contains(her.id));
+        assertEquals("22", me.commision);
+    }
+
+    @Test
+    public void payingForHerPaidPhotosShowsThemAndRewardsHer() {
+        Member her = person("2", "小雨"), me = person("1", "阿木");
+        diary(her, "付费", "3", 2);
+        login(me);
+        recharged(me);
+        FemalePersonalDetailActivity profile = profile(FemalePersonalDetailActivity.class, her);
+        tapPhoto(profile, 1);
+        PayScreensBase.pay(1);
+        PayScreensBase.toast("支付未完成，订单未付款");
+        settle();
+        assertEquals("付费查看|付费查看|", masks(profile));
+
+        tapPhoto(profile, 1);
+        PayScreensBase.pay(2);
+        PayScreensBase.toast("支付成功");
+        waitFor(() -> "||".equals(masks(profile)));
+        assertEquals("27", me.commision);
+        assertEquals("5", her.commision);
+        assertEquals("||", masks(profile(FemalePersonalDetailActivity.class, her)));
     }
 
     @Test
@@ -156,9 +212,9 @@ public class FemalePersonalDetailActivityTest extends ProfileTestBase {
     }
 
     @Test
-    public void burnAfterReadingStaysBurntAndRewardSendsARedPacket() {
+    public void burnAfterReadingStaysBurntAndARedPacketFromThePreviewReachesHer() {
         Member her = person("2", "小雨"), me = person("1", "阿木");
-        Diary paid = diary(her, "付费", "3", 1);
+        diary(her, "付费", "3", 1);
         Diary burn = diary(her, "只给你看", "2", 1);
         login(me);
         FemalePersonalDetailActivity profile = profile(FemalePersonalDetailActivity.class, her);
@@ -174,7 +230,22 @@ public class FemalePersonalDetailActivityTest extends ProfileTestBase {
         page(preview).findViewById(R.id.pay_money).performClick();
         Intent red = started(profile);
         assertEquals(SendSingleRedPacketActivity.class.getName(), red.getComponent().getClassName());
-        assertEquals(paid.id, red.getStringExtra("Account"));
+        SendSingleRedPacketActivity send = open(SendSingleRedPacketActivity.class, red);
+        click(send, R.id.send);
+        PayScreensBase.toast("请输入红包金额");
+        type(send, R.id.money, "20");
+        click(send, R.id.send);
+        PayScreensBase.pay(0);
+        PayScreensBase.toast("支付未完成，订单未付款");
+        assertEquals("0", her.commision);
+        BillingService.setPaid(true);
+        click(send, R.id.send);
+        PayScreensBase.pay(1);
+        PayScreensBase.toast("支付成功");
+        assertTrue(send.isFinishing());
+        assertEquals("20", her.commision);
+        assertEquals("0", me.commision);
+        assertEquals("已焚毁|付费查看|", masks(profile(FemalePersonalDetailActivity.class, her)));
     }
 
     @Test

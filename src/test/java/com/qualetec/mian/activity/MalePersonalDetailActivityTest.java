@@ -96,11 +96,12 @@ public class MalePersonalDetailActivityTest extends ProfileTestBase {
     }
 
     @Test
-    public void previewRewardClickReachesTheProfile() {
-        Member him = person("1", "阿木");
+    public void rewardFromThePreviewPaysAndShowsThePhotos() {
+        Member him = person("1", "阿木"), me = person("2", "小雨");
         diary(him, "只给你看", "2", 1);
         Diary paid = diary(him, "付费", "3", 1);
-        login(person("2", "小雨"));
+        login(me);
+        recharged(me);
         MalePersonalDetailActivity profile = profile(MalePersonalDetailActivity.class, him);
         assertEquals("付费查看|阅后即焚|", masks(profile));
         tapPhoto(profile, 0);
@@ -120,6 +121,12 @@ public class MalePersonalDetailActivityTest extends ProfileTestBase {
         assertEquals(paid.id, pay.getStringExtra("DiaryId"));
         assertEquals("5", pay.getStringExtra("Money"));
         assertEquals(0, pay.getIntExtra("Position", -1));
+        click(open(TaGuoDongRechargeActivity.class, pay), R.id.pay);
+        PayScreensBase.pay(2);
+        PayScreensBase.toast("支付成功");
+        waitFor(() -> "|阅后即焚|".equals(masks(profile)));
+        assertEquals("5", him.commision);
+        assertEquals("27", me.commision);
     }
 
     @Test

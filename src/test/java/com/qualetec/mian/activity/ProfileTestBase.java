@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.billing.BillingService;
 import com.qualetec.R;
 import com.qualetec.common.util.UserInfoUtil;
 import com.qualetec.mian.bigimage.preview.ImagePreviewActivity;
@@ -15,6 +16,7 @@ import com.qualetec.mian.bigimage.preview.TaImagePreviewActivity;
 import com.qualetec.mian.bigimage.preview.TaImagePreviewAdapter;
 import com.qualetec.server.Member;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -65,6 +67,20 @@ public abstract class ProfileTestBase extends DiaryTestBase {
         java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    @After
+    public void billingUnpaid() {
+        BillingService.setPaid(false);
+    }
+
+    /** The logged-in member's coins after paying 30 yuan for 32 on the recharge screen. */
+    protected static void recharged(Member m) {
+        BillingService.setPaid(true);
+        CourseScreensBase.row((com.zcolin.gui.zrecyclerview.ZRecyclerView) open(RechargeActivity.class).findViewById(R.id.recyclerview), 3, 1).performClick();
+        PayScreensBase.pay(0);
+        waitFor(() -> "32".equals(m.commision) && "32".equals(UserInfoUtil.getCommision()));
+        BillingService.setPaid(false);
     }
 
     /** The activity the given one starts next, once it started one. */

@@ -8,6 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.billing.BillingService;
 import com.qualetec.R;
+import com.qualetec.server.Diary;
 import com.qualetec.server.Member;
 import com.zcolin.gui.webview.ZWebView;
 
@@ -25,29 +26,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class RedPacketTest extends PayScreensBase {
 
     @Test
-    public void redPacketReachesTheReceiverOnlyWhenPaid() {
-        Member receiver = login("2", "0");
-        Member sender = login("1", "50");
-        SendSingleRedPacketActivity send = open(SendSingleRedPacketActivity.class, new Intent().putExtra("Account", receiver.id));
-        click(send, R.id.send);
-        toast("请输入红包金额");
-        type(send, R.id.money, "20");
-        click(send, R.id.send);
-        pay(0);
-        toast("支付未完成，订单未付款");
-        assertEquals("0", receiver.commision);
-        click(send, R.id.send);
-        pay(2);
-        toast("支付成功");
-        assertTrue(send.isFinishing());
-        assertEquals("30", sender.commision);
-        assertEquals("20", receiver.commision);
-    }
-
-    @Test
     public void tipForAPaidPhotoTellsTheProfile() {
+        Diary d = new Diary();
+        d.id = backend().store().newId();
+        d.memberId = login("1", "0").id;
+        d.money = "5";
+        backend().store().diaries.add(d);
         Member m = login("2", "0");
-        TaGuoDongRechargeActivity tip = open(TaGuoDongRechargeActivity.class, new Intent().putExtra("DiaryId", "d1").putExtra("Position", 2)
+        TaGuoDongRechargeActivity tip = open(TaGuoDongRechargeActivity.class, new Intent().putExtra("DiaryId", d.id).putExtra("Position", 2)
                 .putExtra("Type", "3").putExtra("Money", "5").putExtra("PayPurpose", "red").putExtra("Gender", 1));
         assertEquals("打赏5元查看TA的照片", text(tip, R.id.money));
         List<Intent> told = new ArrayList<>();
@@ -61,7 +47,7 @@ public class RedPacketTest extends PayScreensBase {
         assertFalse(paySheet().findViewById(R.id.yu_e).isEnabled());
         pay(1);
         toast("支付未完成，订单未付款");
-        assertFalse(backend().store().bought(m.id, "2", "d1"));
+        assertFalse(backend().store().bought(m.id, "2", d.id));
         BillingService.setPaid(true);
         click(tip, R.id.pay);
         pay(0);
@@ -69,7 +55,8 @@ public class RedPacketTest extends PayScreensBase {
         waitFor(() -> told.size() == 1);
         assertEquals(2, told.get(0).getIntExtra("Position", -1));
         assertEquals("red", told.get(0).getStringExtra("Type"));
-        assertTrue(backend().store().bought(m.id, "2", "d1"));
+        assertTrue(backend().store().bought(m.id, "2", d.id));
+        assertEquals("5", backend().store().memberById(d.memberId).commision);
     }
 
     @Test
