@@ -83,6 +83,7 @@ public class BackendServer {
         new ConsultRoutes(store).register(routes);
         new NewsRoutes(store).register(routes);
         new DiaryRoutes(store).register(routes);
+        new AppointmentRoutes(store).register(routes);
         new EditionRoutes(store).register(routes);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);

@@ -31,6 +31,8 @@ public class Store {
     public final List<Map<String, Object>> talkReplies = new ArrayList<>();
     // Diaries (DiaryRoutes), newest last.
     public final List<Diary> diaries = new ArrayList<>();
+    // Appointments (AppointmentRoutes), newest last.
+    public final List<Engagement> engagements = new ArrayList<>();
     private int nextId = 1000;
 
     // Follows (JellyRoutes): by member id, the ids of the members followed, in the order followed.

@@ -31,7 +31,7 @@ import com.qualetec.mian.activity.MyAccountActivity;
 import com.qualetec.mian.http.entity.AppointmentBean;
 import com.lzy.ninegrid.ImageInfo;
 import com.lzy.ninegrid.NineGridView;
-import com.lzy.ninegrid.preview.ImagePreviewActivity;
+import com.qualetec.mian.bigimage.preview.ImagePreviewActivity;
 import com.squareup.picasso.Picasso;
 import com.zcolin.gui.ZConfirm;
 import com.zcolin.gui.ZDialog;
