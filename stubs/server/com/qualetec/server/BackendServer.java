@@ -83,6 +83,7 @@ public class BackendServer {
         new ConsultRoutes(store).register(routes);
         new NewsRoutes(store).register(routes);
         new DiaryRoutes(store).register(routes);
+        new AppointmentRoutes(store).register(routes);
         new EditionRoutes(store).register(routes);
         new PayRoutes(store).register(routes);
         new ProfileRoutes(store).register(routes);

@@ -43,6 +43,7 @@ public class ClassificationTest extends CourseScreensBase {
         RecyclerView left = page.findViewById(R.id.left_list);
         RecyclerView right = page.findViewById(R.id.right_list);
         assertEquals("恋爱心理(2)|", shown(row(left, 3, 0)));
+        row(right, 2, 0);
         row(left, 3, 2).performClick();
         waitFor(() -> page.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, right.getVisibility());

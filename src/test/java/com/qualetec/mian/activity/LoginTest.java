@@ -26,7 +26,7 @@ public class LoginTest extends AppTest {
         type(activity, R.id.ed_phone, phone);
         click(activity, R.id.get_verification_code);
         waitFor(() -> backend().store().smsCode(phone) != null);
-        assertTrue(((TextView) activity.findViewById(R.id.get_verification_code)).getText().toString().endsWith(" 秒"));
+        waitFor(() -> ((TextView) activity.findViewById(R.id.get_verification_code)).getText().toString().endsWith(" 秒"));
         type(activity, R.id.ed_verification_code, backend().store().smsCode(phone));
         type(activity, R.id.ed_password, password);
         click(activity, R.id.next_step);
