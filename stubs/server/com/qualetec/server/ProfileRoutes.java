@@ -91,9 +91,14 @@ public class ProfileRoutes {
         data.put("follow", store.followed(viewer.id).contains(member.id) ? "1" : "0");
         data.put("distance", JellyRoutes.distance(viewer, member));
         data.put("diaryImg", photos(member, viewer));
-        // The member's latest appointment: none ("id" empty) until the appointments' state is here.
+        // The member's latest appointment; none has an empty "id".
         Map<String, Object> engagement = new LinkedHashMap<>();
         engagement.put("id", "");
+        for (Engagement e : store.engagements) {
+            if (e.memberId.equals(member.id)) {
+                engagement = e.view(store, viewer.id);
+            }
+        }
         data.put("engagement", engagement);
         return data;
     }

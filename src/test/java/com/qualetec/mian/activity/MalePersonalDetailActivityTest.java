@@ -15,6 +15,7 @@ import com.qualetec.common.util.UserInfoUtil;
 import com.qualetec.mian.bigimage.preview.ImagePreviewActivity;
 import com.qualetec.mian.bigimage.preview.TaImagePreviewActivity;
 import com.qualetec.server.Diary;
+import com.qualetec.server.Engagement;
 import com.qualetec.server.Member;
 
 import org.junit.Test;
@@ -33,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MalePersonalDetailActivityTest extends ProfileTestBase {
 
     @Test
-    public void showsHisProfileAndNoAppointmentYet() {
+    public void showsHisProfileAndHisLatestAppointment() {
         Member him = person("1", "阿木");
         diary(him, "爬山", "1", 2);
         login(person("2", "小雨"));
@@ -48,6 +49,18 @@ public class MalePersonalDetailActivityTest extends ProfileTestBase {
             click(profile, id);
             assertEquals(him.id, nextStarted(profile).getStringExtra("memberId"));
         }
+
+        Engagement e = new Engagement();
+        e.id = backend().store().newId();
+        e.memberId = him.id;
+        e.createTime = System.currentTimeMillis();
+        e.engagementTime = "2026-12-12";
+        e.timeSlot = "3";
+        e.content = "周末一起看电影";
+        backend().store().engagements.add(e);
+        MalePersonalDetailActivity again = profile(MalePersonalDetailActivity.class, him);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.layout).getVisibility());
+        assertEquals("周末一起看电影", text(again, R.id.appoint_content_text));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.business.recent.RecentContactsFragment;
 import com.qualetec.R;
 import com.qualetec.common.util.UserInfoUtil;
@@ -276,6 +278,9 @@ public class GuoDongMainAppointmentFragmentTest extends AppointmentTestBase {
         openTab(me);
         assertTrue(page(GuoDongMainAppointTwoFragment.class).getChildFragmentManager()
                 .findFragmentById(R.id.recent_contacts_fragment) instanceof RecentContactsFragment);
+        NimUIKit.getP2PSessions().clear();
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("android.intent.action.chat").putExtra("memberId", her.id));
+        waitFor(() -> NimUIKit.getP2PSessions().contains(her.id));
 
         ((ViewPager) main.findViewById(R.id.appoint_pager)).setCurrentItem(2);
         ZRecyclerView follows = page(GuoDongMainAppointThreeFragment.class).getView().findViewById(R.id.audio_recyclerview);
