@@ -14,6 +14,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * 阿里云OSS图片上传：一组count张图片依次调用asyncPutHeadImage，全部上传完成后回调一次，地址以逗号分隔
@@ -61,5 +62,14 @@ public class OssService {
                 }
             }
         });
+    }
+
+    /**
+     * 上传一组图片，全部完成后回调一次（在上传线程中），地址以逗号分隔
+     */
+    public void asyncPutImages(List<String> paths, OnUploadListener listener) {
+        for (String path : paths) {
+            asyncPutHeadImage(paths.size(), UUID.randomUUID().toString().replace("-", "").toLowerCase(), path, listener);
+        }
     }
 }

@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import okhttp3.Response;
 
@@ -119,20 +118,17 @@ public class AuthenticationActivity extends BaseActivity {
             ToastUtil.toastShort("请上传认证照片");
             return;
         }
-        for (String path : imageList) {
-            String uuid = UUID.randomUUID().toString().replace("-", "").toLowerCase();
-            ossService.asyncPutHeadImage(imageList.size(), uuid, path, new OnUploadListener() {
-                @Override
-                public void onSuccess(final String fileUrl) {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            submit(fileUrl);
-                        }
-                    });
-                }
-            });
-        }
+        ossService.asyncPutImages(imageList, new OnUploadListener() {
+            @Override
+            public void onSuccess(final String fileUrl) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        submit(fileUrl);
+                    }
+                });
+            }
+        });
     }
 
     private void submit(String photos) {

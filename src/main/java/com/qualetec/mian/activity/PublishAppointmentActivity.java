@@ -1,12 +1,10 @@
 package com.qualetec.mian.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.fosung.frame.app.ResultActivityHelper;
 import com.fosung.frame.http.response.ZResponse;
 import com.fosung.frame.util.ToastUtil;
 import com.qualetec.R;
@@ -26,13 +24,11 @@ import com.qualetec.mian.util.CheckSensitiveWordUtil;
 import com.qualetec.mian.util.OosUtil;
 import com.qualetec.mian.widget.MyGridView;
 import com.zcolin.gui.ZKeyValueView;
-import com.zhihu.matisse.Matisse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import okhttp3.Response;
 
@@ -90,20 +86,7 @@ public class PublishAppointmentActivity extends BaseActivity {
      * 图片表格的操作：op 为"add"添加图片、"del"删除position位置的图片
      */
     public void returnAnnouncementType(String op, int position) {
-        if ("add".equals(op)) {
-            PhotoSelectedUtil.selectPhoto(mActivity, 9 - imageList.size(), new ResultActivityHelper.ResultActivityListener() {
-                @Override
-                public void onResult(int resultCode, Intent data) {
-                    if (resultCode == RESULT_OK && data != null) {
-                        imageList.addAll(Matisse.obtainPathResult(data));
-                        imageMoreAdapter.notifyDataSetChanged();
-                    }
-                }
-            });
-        } else if ("del".equals(op)) {
-            imageList.remove(position);
-            imageMoreAdapter.notifyDataSetChanged();
-        }
+        PhotoSelectedUtil.editPhotos(mActivity, op, position, imageList, imageMoreAdapter);
     }
 
     @Override
@@ -146,20 +129,17 @@ public class PublishAppointmentActivity extends BaseActivity {
             publish(content, "");
             return;
         }
-        for (String path : imageList) {
-            String uuid = UUID.randomUUID().toString().replace("-", "").toLowerCase();
-            ossService.asyncPutHeadImage(imageList.size(), uuid, path, new OnUploadListener() {
-                @Override
-                public void onSuccess(final String fileUrl) {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            publish(content, fileUrl);
-                        }
-                    });
-                }
-            });
-        }
+        ossService.asyncPutImages(imageList, new OnUploadListener() {
+            @Override
+            public void onSuccess(final String fileUrl) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        publish(content, fileUrl);
+                    }
+                });
+            }
+        });
     }
 
     private void publish(String content, String img) {
