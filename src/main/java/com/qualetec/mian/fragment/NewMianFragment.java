@@ -468,6 +468,7 @@ public class NewMianFragment extends BaseFragment {
 
 
     public NewsAdapter newsAdapter;
+    public NewsfirstAdapter newsfirstAdapter;
 
     @ZClick(R.id.im_dwons)
     public void onImDwonsClick(View view) {
