@@ -80,7 +80,7 @@ public class AccountRoutes {
                 mine.add(0, message);
             }
         }
-        return Collections.singletonMap("message", CourseRoutes.page(mine, p));
+        return Collections.singletonMap("message", p.page(mine));
     }
 
     /** Binds the phone the SMS code was sent to, unless another member has it. */

@@ -64,11 +64,9 @@ public class AppointmentRoutes {
     }
 
     private Map<String, Object> page(List<Engagement> found, String viewerId, Params p) {
-        int pageNum = p.get("pageNum").isEmpty() ? 1 : Integer.parseInt(p.get("pageNum"));
-        int pageSize = p.get("pageSize").isEmpty() ? 10 : Integer.parseInt(p.get("pageSize"));
         List<Object> list = new ArrayList<>();
-        for (int i = (pageNum - 1) * pageSize; i < found.size() && list.size() < pageSize; i++) {
-            list.add(found.get(i).view(store, viewerId));
+        for (Engagement e : p.page(found)) {
+            list.add(e.view(store, viewerId));
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("count", found.size());

@@ -74,7 +74,7 @@ public class ConsultRoutes {
             }
         }
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("talkMessage", p.get("pageNum").isEmpty() ? rows : CourseRoutes.page(rows, p));
+        data.put("talkMessage", p.get("pageNum").isEmpty() ? rows : p.page(rows));
         return data;
     }
 
@@ -95,7 +95,7 @@ public class ConsultRoutes {
         data.put("detailCount", replies.size());
         data.put("count", 1);
         data.put("talkMessage", List.of(row(topic)));
-        data.put("detail", CourseRoutes.page(replies, p));
+        data.put("detail", p.page(replies));
         return data;
     }
 

@@ -30,8 +30,8 @@ public class CourseRoutes {
 
     void register(Map<String, BackendServer.Route> routes) {
         routes.put("home/acrossColumn", this::acrossColumn);
-        routes.put("home/expertList", p -> products(page(courses("columnId", p.get("columnId")), p)));
-        routes.put("product/getClassificationProduct", p -> new BackendServer.DataList(page(courses("cId", p.get("cId")), p)));
+        routes.put("home/expertList", p -> products(p.page(courses("columnId", p.get("columnId")))));
+        routes.put("product/getClassificationProduct", p -> new BackendServer.DataList(p.page(courses("cId", p.get("cId")))));
         routes.put("product/getProductByCId", p -> products(courses("cId", p.get("id"))));
         routes.put("product/search", this::search);
         routes.put("product/getCategory", this::getCategory);
@@ -40,13 +40,6 @@ public class CourseRoutes {
         routes.put("member/collection", this::collection);
         routes.put("member/myCollection", this::myCollection);
         routes.put("product/subscribe", this::subscribe);
-    }
-
-    /** The page pageNum (from 1) of pageSize rows. */
-    static <T> List<T> page(List<T> all, Params p) {
-        int size = p.get("pageSize").isEmpty() ? 10 : Integer.parseInt(p.get("pageSize"));
-        int from = Math.min(all.size(), (p.get("pageNum").isEmpty() ? 0 : Integer.parseInt(p.get("pageNum")) - 1) * size);
-        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
     static Set<String> of(Map<String, Set<String>> sets, String memberId) {
@@ -97,7 +90,7 @@ public class CourseRoutes {
         } else if ("2".equals(p.get("type"))) {
             rows.removeIf(r -> !"1".equals(r.get("isCharge")));
         }
-        return products(page(rows, p));
+        return products(p.page(rows));
     }
 
     private Object search(Params p) throws BackendServer.Refusal {

@@ -8,6 +8,7 @@
 package com.qualetec.server;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -63,11 +64,11 @@ public class DiaryRoutes {
 
     /** Newest first, pageNum from 1, pageSize 10 unless given. */
     private Map<String, Object> page(List<Diary> diaries, Member viewer, Params p) {
-        int pageNum = p.get("pageNum").isEmpty() ? 1 : Integer.parseInt(p.get("pageNum"));
-        int pageSize = p.get("pageSize").isEmpty() ? 10 : Integer.parseInt(p.get("pageSize"));
+        List<Diary> newestFirst = new ArrayList<>(diaries);
+        Collections.reverse(newestFirst);
         List<Object> list = new ArrayList<>();
-        for (int i = diaries.size() - 1 - (pageNum - 1) * pageSize; i >= 0 && list.size() < pageSize; i--) {
-            list.add(view(diaries.get(i), viewer, p));
+        for (Diary diary : p.page(newestFirst)) {
+            list.add(view(diary, viewer, p));
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("diary", list);

@@ -49,7 +49,7 @@ public class JellyRoutes {
             Collections.reverse(found);
         }
         List<Object> rows = new ArrayList<>();
-        for (Member m : page(found, p)) {
+        for (Member m : p.page(found)) {
             rows.add(row(viewer, m));
         }
         return Collections.singletonMap("member", rows);
@@ -77,18 +77,12 @@ public class JellyRoutes {
             followed.add(store.memberById(id));
         }
         List<Object> rows = new ArrayList<>();
-        for (Member m : page(followed, p)) {
+        for (Member m : p.page(followed)) {
             Map<String, Object> row = row(viewer, m);
             row.put("followMemberId", m.id);
             rows.add(row);
         }
         return Collections.singletonMap("member", rows);
-    }
-
-    private static <T> List<T> page(List<T> all, Params p) {
-        int size = p.get("pageSize").isEmpty() ? 10 : Integer.parseInt(p.get("pageSize"));
-        int from = Math.max(p.get("pageNum").isEmpty() ? 0 : (Integer.parseInt(p.get("pageNum")) - 1) * size, 0);
-        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(from + size, all.size()));
     }
 
     /** A list row as the app reads it (MemberBean.DataBean / FollowMemberBean.FollowDataBean). */

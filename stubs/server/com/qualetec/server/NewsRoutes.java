@@ -38,7 +38,7 @@ public class NewsRoutes {
             rows.add(row);
         }
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("newsData", CourseRoutes.page(rows, p));
+        data.put("newsData", p.page(rows));
         return data;
     }
 

@@ -3,6 +3,8 @@
  */
 package com.qualetec.server;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public class Params {
@@ -26,5 +28,12 @@ public class Params {
             throw new BackendServer.Refusal(msg);
         }
         return value;
+    }
+
+    /** The page pageNum (from 1, default 1) of pageSize rows (default 10). */
+    public <T> List<T> page(List<T> rows) {
+        int size = get("pageSize").isEmpty() ? 10 : Integer.parseInt(get("pageSize"));
+        int from = Math.min(rows.size(), Math.max(0, (get("pageNum").isEmpty() ? 0 : Integer.parseInt(get("pageNum")) - 1) * size));
+        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
     }
 }

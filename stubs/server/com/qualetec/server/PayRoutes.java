@@ -286,7 +286,7 @@ public class PayRoutes {
     /** type "0" the balance changes, "1" the withdrawals; paged. */
     private Object transactionRecord(Params p) {
         List<Map<String, Object>> rows = mine("1".equals(p.get("type")) ? store.withdrawals : store.balanceLog, p.get("memberId"));
-        return Collections.singletonMap("record", CourseRoutes.page(rows, p));
+        return Collections.singletonMap("record", p.page(rows));
     }
 
     /** The balance changes, newest first, with their time as text. */
