@@ -8,7 +8,6 @@
 package com.qualetec.server;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -76,30 +75,18 @@ public class AppointmentRoutes {
 
     /** Appointments published today; refused once the data file's daily limit is reached. */
     private Object dateNumByDay(Params p) throws BackendServer.Refusal {
-        return countData(publishedToday(store.member(p.get("memberId")).id));
+        return publishedToday(store.member(p.get("memberId")).id);
     }
 
-    private int publishedToday(String memberId) throws BackendServer.Refusal {
-        Calendar day = Calendar.getInstance();
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
+    private Map<String, Object> publishedToday(String memberId) throws BackendServer.Refusal {
+        long today = Store.startOfToday();
         int count = 0;
-        for (Engagement e : store.engagements) {
-            if (e.memberId.equals(memberId) && e.createTime >= day.getTimeInMillis()) {
+        for (Engagement x : store.engagements) {
+            if (x.memberId.equals(memberId) && x.createTime >= today) {
                 count++;
             }
         }
-        if (count >= Integer.parseInt(store.data.text("appointmentDailyLimit"))) {
-            throw new BackendServer.Refusal("今天发布约会的次数已用完", countData(count));
-        }
-        return count;
-    }
-
-    private static Map<String, Object> countData(int count) {
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("count", count);
-        return data;
+        return store.dailyCount(count, "appointmentDailyLimit", "今天发布约会的次数已用完");
     }
 
     /** img: the photos' URLs, comma-joined. */

@@ -9,7 +9,6 @@ package com.qualetec.server;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,31 +75,19 @@ public class DiaryRoutes {
     }
 
     /** The daily limit of the data file; refused once reached. */
-    private int publishedToday(String memberId) throws BackendServer.Refusal {
-        Calendar day = Calendar.getInstance();
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
+    private Map<String, Object> publishedToday(String memberId) throws BackendServer.Refusal {
+        long today = Store.startOfToday();
         int count = 0;
-        for (Diary diary : store.diaries) {
-            if (diary.memberId.equals(memberId) && diary.createTime >= day.getTimeInMillis()) {
+        for (Diary x : store.diaries) {
+            if (x.memberId.equals(memberId) && x.createTime >= today) {
                 count++;
             }
         }
-        if (count >= Integer.parseInt(store.data.text("diaryDailyLimit"))) {
-            throw new BackendServer.Refusal("今天发布日记的次数已用完", countData(count));
-        }
-        return count;
-    }
-
-    private static Map<String, Object> countData(int count) {
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("count", count);
-        return data;
+        return store.dailyCount(count, "diaryDailyLimit", "今天发布日记的次数已用完");
     }
 
     private Object diaryNumByDay(Params p) throws BackendServer.Refusal {
-        return countData(publishedToday(store.member(p.get("memberId")).id));
+        return publishedToday(store.member(p.get("memberId")).id);
     }
 
     /** img: the photos' URLs, comma-joined; imgType and money apply to all of them. */

@@ -97,6 +97,26 @@ public class Store {
         return String.valueOf(nextId++);
     }
 
+    /** Today's 0:00, in milliseconds. */
+    public static long startOfToday() {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis();
+    }
+
+    /** The daily-count reply {count}; refused with msg once count reaches the data file's limit. */
+    public Map<String, Object> dailyCount(int count, String limitKey, String msg) throws BackendServer.Refusal {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("count", count);
+        if (count >= Integer.parseInt(this.data.text(limitKey))) {
+            throw new BackendServer.Refusal(msg, data);
+        }
+        return data;
+    }
+
     public static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
