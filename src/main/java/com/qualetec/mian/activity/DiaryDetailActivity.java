@@ -215,7 +215,7 @@ public class DiaryDetailActivity extends BaseActivity {
         userHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                gotoUserDetail(UserInfoUtil.getUserId(), UserInfoUtil.getGender());
+                gotoUserDetail(data.diary.memberId, data.diary.sex);
             }
         });
         if (UserInfoUtil.getUserId().equals(data.diary.memberId)) {

@@ -275,13 +275,15 @@ public class FemalePersonalDetailActivity extends BaseActivity {
 
 
     LocalBroadcastManager broadcastManager;
-    BroadcastReceiver mItemViewListClickReceiver;
+    BroadcastReceiver mItemViewListClickReceiver, mUpdateReceiver, mPayReceiver;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (broadcastManager != null && mItemViewListClickReceiver != null) {
             broadcastManager.unregisterReceiver(mItemViewListClickReceiver);
+            broadcastManager.unregisterReceiver(mUpdateReceiver);
+            broadcastManager.unregisterReceiver(mPayReceiver);
         }
     }
 
@@ -313,7 +315,7 @@ public class FemalePersonalDetailActivity extends BaseActivity {
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(mActivity);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.update.female");
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        mUpdateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 int position = intent.getIntExtra("Position", -1);
@@ -334,7 +336,7 @@ public class FemalePersonalDetailActivity extends BaseActivity {
 
             }
         };
-        broadcastManager.registerReceiver(mItemViewListClickReceiver, intentFilter);
+        broadcastManager.registerReceiver(mUpdateReceiver, intentFilter);
     }
 
 
@@ -343,13 +345,13 @@ public class FemalePersonalDetailActivity extends BaseActivity {
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(mActivity);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.ta.pay");
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        mPayReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 initData();
             }
         };
-        broadcastManager.registerReceiver(mItemViewListClickReceiver, intentFilter);
+        broadcastManager.registerReceiver(mPayReceiver, intentFilter);
     }
 
 
@@ -779,7 +781,8 @@ public class FemalePersonalDetailActivity extends BaseActivity {
                         }
 
                         for (int i = 0; i < mImageInfoList.size(); i++) {
-                            mImageInfoList.get(i).setImageType("1");
+                            if (mImageInfoList.get(i).getDiaryId().equals(diaryId))
+                                mImageInfoList.get(i).setImageType("1");
                         }
                         Intent intent = new Intent(mActivity, TaImagePreviewActivity.class);
                         Bundle bundle = new Bundle();
@@ -1004,7 +1007,8 @@ public class FemalePersonalDetailActivity extends BaseActivity {
 
                         int size = mImageInfoList.size();
                         for (int i = 0; i < size; i++) {
-                            mImageInfoList.get(i).setImageType("1");
+                            if (UserInfoUtil.getUserId().equals(userId) || mImageInfoList.get(i).getDiaryId().equals(mImageInfoList.get(tag).getDiaryId()))
+                                mImageInfoList.get(i).setImageType("1");
                         }
                         Intent intent = new Intent(mActivity, TaImagePreviewActivity.class);
                         Bundle bundle = new Bundle();

@@ -72,7 +72,7 @@ public class MalePersonalDetailActivity extends BaseActivity {
     private View privateChat;
     private TextView introduce;
     LocalBroadcastManager broadcastManager;
-    BroadcastReceiver mItemViewListClickReceiver;
+    BroadcastReceiver mItemViewListClickReceiver, mUpdateReceiver, mPayReceiver;
     private ZKeyValueView taAppointment;
     private ImageView my_head;
     private TextView myName;
@@ -332,7 +332,7 @@ public class MalePersonalDetailActivity extends BaseActivity {
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(mActivity);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.update.male");
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        mUpdateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 int position = intent.getIntExtra("Position", -1);
@@ -348,7 +348,7 @@ public class MalePersonalDetailActivity extends BaseActivity {
                 }
             }
         };
-        broadcastManager.registerReceiver(mItemViewListClickReceiver, intentFilter);
+        broadcastManager.registerReceiver(mUpdateReceiver, intentFilter);
     }
 
     @Override
@@ -356,6 +356,8 @@ public class MalePersonalDetailActivity extends BaseActivity {
         super.onDestroy();
         if (broadcastManager != null && mItemViewListClickReceiver != null) {
             broadcastManager.unregisterReceiver(mItemViewListClickReceiver);
+            broadcastManager.unregisterReceiver(mUpdateReceiver);
+            broadcastManager.unregisterReceiver(mPayReceiver);
         }
     }
 
@@ -379,7 +381,7 @@ public class MalePersonalDetailActivity extends BaseActivity {
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(mActivity);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.ta.pay");
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        mPayReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Intent goto_activity = new Intent(mActivity, TaGuoDongRechargeActivity.class);
@@ -392,7 +394,7 @@ public class MalePersonalDetailActivity extends BaseActivity {
                 startActivity(goto_activity);
             }
         };
-        broadcastManager.registerReceiver(mItemViewListClickReceiver, intentFilter);
+        broadcastManager.registerReceiver(mPayReceiver, intentFilter);
     }
 
     private void httpToDiaryReward(final String diaryId, int position) {
@@ -901,7 +903,13 @@ public class MalePersonalDetailActivity extends BaseActivity {
                     }
                     nineGridView.setAdapter(new ImageGirdViewAdapter(mActivity, mImageInfoList));
                 }
-                appointTime.setText("约会时间：" + TextCheckUtil.isEmpty(data.engagementTime) + " " + TextCheckUtil.isEmpty(data.timeSlot) + (TextUtils.isEmpty(data.city) ? "" : "," + data.city));
+                String slot = "";
+                try {
+                    slot = getResources().getStringArray(R.array.time_slot)[Math.max(Integer.parseInt(data.timeSlot) - 1, 0)];
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                appointTime.setText("约会时间：" + TextCheckUtil.isEmpty(data.engagementTime) + " " + slot + (TextUtils.isEmpty(data.city) ? "" : "," + data.city));
 
                 if (TextUtils.isEmpty(data.content)) {
                     appointContent.setVisibility(View.GONE);

@@ -55,6 +55,7 @@ public class ConsultDetailAdapter extends BaseRecyclerAdapter<ConsultDetailApply
         if (!TextUtils.isEmpty(data.pname)) {
             tv_info.setTag(R.id.tag_pname, TextUtils.isEmpty(data.pname) ? "" : data.pname);
             tv_info.setTag(R.id.tag_pid, TextUtils.isEmpty(data.pid) ? "" : data.pid);
+            tv_info.setTag(R.id.tag_pcontent, TextUtils.isEmpty(data.message) ? "" : data.message);
             setPartTextColor(tv_info, TextUtils.isEmpty(data.message) ? "" : data.message, data.pname);
         } else {
             tv_info.setText(TextUtils.isEmpty(data.message) ? "" : data.message);
@@ -86,8 +87,7 @@ public class ConsultDetailAdapter extends BaseRecyclerAdapter<ConsultDetailApply
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                // The widget is the TextView, so the tags come from tv_info; tag_pcontent is never
-                // set there and reads null.
+                // The widget is the TextView, so the tags come from tv_info.
                 String name = (String) widget.getTag(R.id.tag_pname);
                 String id = (String) widget.getTag(R.id.tag_pid);
                 String content = (String) widget.getTag(R.id.tag_pcontent);

@@ -53,9 +53,8 @@ public class CouponListAdapter extends BaseRecyclerAdapter<CouponMemberApply.Dat
         if("0".equals(data.type)){
             // Enabled is reset first because recycled rows may have been disabled.
             tv_use.setEnabled(true);
+            tv_use.setText("立即使用");
             if("1".equals(data.status)){
-                // Text is set only for the used and expired cases, so a recycled usable row may
-                // keep an earlier label.
                 tv_use.setText("已使用");
                 tv_use.setEnabled(false);
             }

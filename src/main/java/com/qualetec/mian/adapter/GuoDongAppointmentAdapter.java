@@ -238,10 +238,7 @@ public class GuoDongAppointmentAdapter extends BaseRecyclerAdapter<AppointmentBe
         }
         appointTime.setText("约会时间：" + TextCheckUtil.isEmpty(data.engagementTime) + " " + slot + (TextUtils.isEmpty(data.city) ? "" : "," + data.city));
         appointContent.setText(TextCheckUtil.isEmpty(data.content)); //约会内容
-        // This replaces the "xxx" marker in the current text of the view, so it only works while
-        // that text still holds the marker; a recycled holder whose text was already replaced
-        // keeps the earlier time.
-        publishTime.setText(publishTime.getText().toString().replace("xxx", TextCheckUtil.isEmpty(data.createTime)));   //发布时间
+        publishTime.setText("发布时间：" + TextCheckUtil.isEmpty(data.createTime));   //发布时间
         final List<ImageInfo> mImageInfoList = new ArrayList<ImageInfo>();
         // engagementImg is read with no null check, so each item must come with a list, even if it
         // is empty.

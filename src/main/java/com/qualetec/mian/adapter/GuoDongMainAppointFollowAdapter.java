@@ -120,8 +120,7 @@ public class GuoDongMainAppointFollowAdapter extends BaseRecyclerAdapter<FollowM
         if (TextUtils.isEmpty(distance)) {
             userDistance.setVisibility(View.GONE);
         } else {
-            // The layout text holds the marker "xxx", which is swapped for the distance value.
-            userDistance.setText(userDistance.getText().toString().replace("xxx", distance));
+            userDistance.setText(distance + "km");
             userDistance.setVisibility(View.VISIBLE);
         }
         userAge.setText(data.birthday + "岁");

@@ -248,7 +248,7 @@ public class GuoDongMainDiaryAdapter2 extends BaseRecyclerAdapter<DiaryReply> {
             rewardCount.setVisibility(View.GONE);
         } else {
             rewardCount.setVisibility(View.VISIBLE);
-            rewardCount.setText(rewardCount.getText().toString().replace("XXX", TextUtils.isEmpty("" + data.rewardCount) ? "0" : String.valueOf(data.rewardCount)));
+            rewardCount.setText(data.rewardCount + "人打赏了");
         }
         // 点赞用户
         if (data.diaryLaud == null || data.diaryLaud.isEmpty()) {

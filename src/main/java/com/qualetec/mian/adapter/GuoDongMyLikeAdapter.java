@@ -96,9 +96,7 @@ public class GuoDongMyLikeAdapter extends BaseRecyclerAdapter<FollowMemberBean.F
 		if (TextUtils.isEmpty(distance)) {
 			userDistance.setVisibility(View.GONE);
 		} else {
-			// Replacement needs "xxx" still present in the view text, which is true only on the
-			// first bind of a given view.
-			userDistance.setText(userDistance.getText().toString().replace("xxx", distance));
+			userDistance.setText(distance + "km");
 			userDistance.setVisibility(View.VISIBLE);
 		}
 		userAge.setText(data.birthday + "岁");

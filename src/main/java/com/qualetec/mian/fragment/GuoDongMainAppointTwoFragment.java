@@ -43,6 +43,7 @@ public class GuoDongMainAppointTwoFragment extends BaseFragment {
 
     private String mParam1;
     private String mParam2;
+    private BroadcastReceiver mItemViewListClickReceiver;
 
     @Override
     protected int getRootViewLayId() {
@@ -78,6 +79,12 @@ public class GuoDongMainAppointTwoFragment extends BaseFragment {
         manager = getChildFragmentManager();
         initReceiver();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mItemViewListClickReceiver);
     }
 
     @Override
@@ -132,7 +139,7 @@ public class GuoDongMainAppointTwoFragment extends BaseFragment {
         // Local broadcasts with this action carry a "memberId" extra and ask to open a chat with
         // that member.
         intentFilter.addAction("android.intent.action.chat");
-        final BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        mItemViewListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String memberId = intent.getStringExtra("memberId");

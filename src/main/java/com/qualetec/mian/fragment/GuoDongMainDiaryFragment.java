@@ -51,6 +51,7 @@ public class GuoDongMainDiaryFragment extends BaseFragment {
     private int pageIndex = 1;
     // 筛选条件：0全部 1男 2女 3关注
     private String genderType;
+    private BroadcastReceiver burnReceiver;
 
     public static GuoDongMainDiaryFragment newInstance(String param1, String param2) {
         GuoDongMainDiaryFragment fragment = new GuoDongMainDiaryFragment();
@@ -72,6 +73,14 @@ public class GuoDongMainDiaryFragment extends BaseFragment {
         genderType = getArguments().getString("param1");
         initView();
         initReceiver();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (burnReceiver != null) {
+            LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(burnReceiver);
+        }
     }
 
     @Override
@@ -287,16 +296,27 @@ public class GuoDongMainDiaryFragment extends BaseFragment {
     }
 
     /**
-     * 大图预览阅后即焚后发来的广播（Position：日记位置，ImgId：图片id，Type：BurnReading），把该图片标为已焚毁
+     * 大图预览阅后即焚后发来的广播（Position：日记位置，ImgId：图片id，Type：BurnReading），记录焚毁并把该图片标为已焚毁
      */
     private void initReceiver() {
         IntentFilter intentFilter = new IntentFilter("android.intent.action.update.diary");
-        LocalBroadcastManager.getInstance(mActivity).registerReceiver(new BroadcastReceiver() {
+        burnReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 int position = intent.getIntExtra("Position", -1);
                 String imgId = intent.getStringExtra("ImgId");
-                if (!"BurnReading".equals(intent.getStringExtra("Type")) || position < 0 || position >= diaryAdapter.getDatas().size()) {
+                if (!"BurnReading".equals(intent.getStringExtra("Type"))) {
+                    return;
+                }
+                Map<String, String> map = new HashMap<>();
+                map.put("memberId", UserInfoUtil.getUserId());
+                map.put("diaryImgId", imgId);
+                HttpHeaderUtil.post(HttpUrlMaster.BURN_AFTER_READING, map, new ZResponse<NoReplyBean>(NoReplyBean.class) {
+                    @Override
+                    public void onSuccess(Response response, NoReplyBean resObj) {
+                    }
+                });
+                if (position < 0 || position >= diaryAdapter.getDatas().size()) {
                     return;
                 }
                 DiaryReply data = diaryAdapter.getDatas().get(position);
@@ -307,7 +327,8 @@ public class GuoDongMainDiaryFragment extends BaseFragment {
                 }
                 diaryAdapter.notifyDataSetChanged();
             }
-        }, intentFilter);
+        };
+        LocalBroadcastManager.getInstance(mActivity).registerReceiver(burnReceiver, intentFilter);
     }
 
     private void getData() {

@@ -473,7 +473,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         }
 
                         //可约范围
-                        mAppointedAddress.setText(mAppointedAddress.getText().toString().replace("xxx", TextCheckUtil.isEmpty(dataBean.trystRange, "暂无")));
+                        mAppointedAddress.setText("约会范围：" + TextCheckUtil.isEmpty(dataBean.trystRange, "暂无"));
 
                         //我的日记
                         if (resObj.data.diaryCommentCount != 0) {

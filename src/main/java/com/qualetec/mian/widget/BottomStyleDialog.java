@@ -112,12 +112,11 @@ public class BottomStyleDialog extends Dialog {
         btn_cancel = (TextView) view.findViewById(R.id.btn_cancel);
         //余额足 则使用余额支付
         try {
-            // Balance must be strictly greater than price: with a balance of 10.0 and a price of
-            // 10.0, the balance option is disabled. A parse failure on either value is only logged
-            // and leaves the row in its layout default state.
+            // A parse failure on either value is only logged and leaves the row in its layout
+            // default state.
             double currBalance = Double.parseDouble(UserInfoUtil.getCommision());
             double consume = Double.parseDouble(price);
-            if (currBalance > consume) {
+            if (currBalance >= consume) {
                 yu_e.setEnabled(true);
             } else {
                 yu_e.setEnabled(false);

@@ -1,6 +1,8 @@
 package com.qualetec.mian.activity;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -59,6 +61,15 @@ public class ConsultTest extends CourseScreensBase {
         assertEquals(member.id, lastReply().get("pid"));
         assertEquals("去看展览吧\n好主意", lastReply().get("message"));
         assertEquals(View.GONE, detail.findViewById(R.id.user_view).getVisibility());
+
+        // 点回复里的“@某人”：回复该条
+        replies.getRecyclerView().scrollToPosition(2);
+        TextView info = row(replies, 3, 2).findViewById(R.id.tv_info);
+        ((Spanned) info.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(info);
+        type(detail, R.id.send, "再补充");
+        click(detail, R.id.commit_reply);
+        waitFor(() -> "评论(3)".equals(((TextView) detail.findViewById(R.id.tv_count)).getText().toString()));
+        assertEquals("去看展览吧\n好主意\n再补充", lastReply().get("message"));
     }
 
     @Test

@@ -70,6 +70,10 @@ public class DiaryDetailActivityTest extends DiaryTestBase {
         assertEquals("路人", text(v, R.id.thumbs_up_users));
         assertEquals("路人:真好|小花回复路人:谢谢|", comments(v));
         assertEquals(View.GONE, v.findViewById(R.id.delete).getVisibility());
+        click(detail, R.id.user_head);
+        Intent author = nextStarted(detail);
+        assertEquals(FemalePersonalDetailActivity.class.getName(), author.getComponent().getClassName());
+        assertEquals(her.id, author.getStringExtra("id"));
         GridView grid = detail.findViewById(R.id.my_gridview);
         assertEquals(3, grid.getAdapter().getCount());
         View cell = grid.getAdapter().getView(0, null, grid);

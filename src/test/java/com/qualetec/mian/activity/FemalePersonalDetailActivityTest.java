@@ -202,6 +202,9 @@ public class FemalePersonalDetailActivityTest extends ProfileTestBase {
         assertTrue(plain.unlockedBy.contains(me.id));
         assertEquals(TaImagePreviewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(0, started.getIntExtra("CURRENT_ITEM", -1));
+        tapPhoto(profile, 1);
+        settle();
+        assertNull(nextStarted(profile));
 
         Diary other = diary(her, "又一篇", "1", 1);
         used(me, "photo", 10);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.qualetec.server.Member;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,6 +30,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +64,7 @@ public class MalePersonalDetailActivityTest extends ProfileTestBase {
         MalePersonalDetailActivity again = profile(MalePersonalDetailActivity.class, him);
         assertEquals(View.VISIBLE, again.findViewById(R.id.layout).getVisibility());
         assertEquals("周末一起看电影", text(again, R.id.appoint_content_text));
+        assertEquals("约会时间：2026-12-12 晚上", text(again, R.id.appoint_time));
     }
 
     @Test
@@ -111,11 +115,15 @@ public class MalePersonalDetailActivityTest extends ProfileTestBase {
     @Test
     public void rewardFromThePreviewPaysAndShowsThePhotos() {
         Member him = person("1", "阿木"), me = person("2", "小雨");
-        diary(him, "只给你看", "2", 1);
+        Diary burn = diary(him, "只给你看", "2", 1);
         Diary paid = diary(him, "付费", "3", 1);
         login(me);
         recharged(me);
         MalePersonalDetailActivity profile = profile(MalePersonalDetailActivity.class, him);
+        ActivityController<MalePersonalDetailActivity> closed = Robolectric.buildActivity(MalePersonalDetailActivity.class,
+                new Intent(profile, MalePersonalDetailActivity.class).putExtra("id", him.id)).setup();
+        settle();
+        closed.pause().stop().destroy();
         assertEquals("付费查看|阅后即焚|", masks(profile));
         tapPhoto(profile, 0);
         settle();
@@ -130,6 +138,7 @@ public class MalePersonalDetailActivityTest extends ProfileTestBase {
         page(preview).findViewById(R.id.pay_money).performClick();
         assertTrue(preview.isFinishing());
         Intent pay = started(profile);
+        assertNull(nextStarted(closed.get()));
         assertEquals(TaGuoDongRechargeActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(paid.id, pay.getStringExtra("DiaryId"));
         assertEquals("5", pay.getStringExtra("Money"));
@@ -140,6 +149,14 @@ public class MalePersonalDetailActivityTest extends ProfileTestBase {
         waitFor(() -> "|阅后即焚|".equals(masks(profile)));
         assertEquals("5", him.commision);
         assertEquals("27", me.commision);
+
+        // lifting the finger before the time runs out burns the photo too
+        tapPhoto(profile, 1);
+        View mask = page(preview(started(profile))).findViewById(R.id.mask_view);
+        mask.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        mask.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        waitFor(() -> "|已焚毁|".equals(masks(profile)));
+        assertTrue(burn.imgs.get(0).burntBy.contains(me.id));
     }
 
     @Test

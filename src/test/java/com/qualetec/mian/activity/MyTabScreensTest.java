@@ -162,6 +162,9 @@ public class MyTabScreensTest extends DiaryTestBase {
         waitFor(() -> "已取消关注".equals(lastToast()));
         assertEquals(1, rows(list));
         assertEquals("大伟", text(row(list, 0), R.id.user_name));
+        him.longitude = "116.50";
+        list.refreshWithPull();
+        waitFor(() -> "8.5km".equals(text(row(list, 0), R.id.user_distance)));
         assertFalse(backend().store().followed(m.id).contains(her.id));
 
         me("2");

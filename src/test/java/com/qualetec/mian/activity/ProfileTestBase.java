@@ -2,7 +2,6 @@ package com.qualetec.mian.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,7 +16,6 @@ import com.qualetec.mian.bigimage.preview.TaImagePreviewAdapter;
 import com.qualetec.server.Member;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -59,14 +57,6 @@ public abstract class ProfileTestBase extends DiaryTestBase {
         for (int i = 0; i < count; i++) {
             seen.add("other" + i);
         }
-    }
-
-    /** Each test's app starts with no receivers left over from the activities of earlier tests. */
-    @Before
-    public void freshBroadcasts() throws Exception {
-        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @After

@@ -38,17 +38,18 @@ public class VipTest extends PayScreensBase {
 
     @Test
     public void vipIsBoughtWithCoinsAndShownInTheDetails() {
-        Member m = login("1", "100");
+        Member m = login("1", "30");
         MyAccountActivity centre = centre(new Intent());
         assertEquals("您还不是会员", text(centre, R.id.vip_state));
         assertEquals("VIP30天  30元", ((RadioButton) ((RadioGroup) centre.findViewById(R.id.vip_price)).getChildAt(0)).getText().toString());
         click(centre, R.id.open_vip);
-        assertEquals("余额：100", ((TextView) paySheet().findViewById(R.id.yu_e)).getText().toString());
+        assertEquals("余额：30", ((TextView) paySheet().findViewById(R.id.yu_e)).getText().toString());
+        assertTrue(paySheet().findViewById(R.id.yu_e).isEnabled());
         pay(2);
         toast("开通成功");
         waitFor(() -> text(centre, R.id.vip_state).startsWith("会员到期："));
         assertEquals("会员到期：" + m.daoqiTime, text(centre, R.id.vip_state));
-        assertEquals("70", m.commision);
+        assertEquals("0", m.commision);
         assertEquals(30, Math.round((m.vipUntil - System.currentTimeMillis()) / 86400000.0));
         click(centre, R.id.account_detail);
         MyAccountDetailActivity detail = open(MyAccountDetailActivity.class, nextStarted(centre));
@@ -149,6 +150,12 @@ public class VipTest extends PayScreensBase {
         assertTrue(shown(row(rv, 2, 1)).endsWith("已使用|"));
         usable.findViewById(R.id.tv_use).performClick();
         assertEquals(MyAccountActivity.class.getName(), started(list));
+
+        synchronized (backend().store()) {
+            backend().store().coupons.put(m.id, List.of(coupon("0"), coupon("0")));
+        }
+        rv.refreshWithPull();
+        waitFor(() -> shown(row(rv, 2, 0)).endsWith("立即使用|") && shown(row(rv, 2, 1)).endsWith("立即使用|"));
     }
 
     private static Map<String, Object> coupon(String status) {

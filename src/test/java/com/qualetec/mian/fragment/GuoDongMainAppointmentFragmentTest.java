@@ -32,6 +32,8 @@ import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -90,7 +92,8 @@ public class GuoDongMainAppointmentFragmentTest extends AppointmentTestBase {
     @Test
     public void listPagesAndFilters() {
         Member her = member("2", "小美"), him = member("1", "阿强"), me = member("1", "我");
-        engagement(him, "打网球");
+        Engagement tennis = engagement(him, "打网球");
+        tennis.createTime -= 86400000L;
         for (int i = 1; i <= 11; i++) {
             engagement(her, "约会" + i);
         }
@@ -109,6 +112,7 @@ public class GuoDongMainAppointmentFragmentTest extends AppointmentTestBase {
         filter.findViewById(R.id.okButton).performClick();
         waitFor(() -> rows(list()) == 1);
         assertEquals("打网球", text(row(0), R.id.appoint_content_text));
+        assertEquals("发布时间：" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(tennis.createTime)), text(row(0), R.id.publish_time));
     }
 
     @Test
@@ -275,12 +279,18 @@ public class GuoDongMainAppointmentFragmentTest extends AppointmentTestBase {
         Member her = member("2", "琳琳"), him = member("1", "老周"), me = member("1", "小陈");
         backend().store().followed(me.id).add(her.id);
         backend().store().followed(me.id).add(him.id);
+        login(me);
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("Position", 2)).setup();
+        settle();
+        closed.pause().stop().destroy();
         openTab(me);
         assertTrue(page(GuoDongMainAppointTwoFragment.class).getChildFragmentManager()
                 .findFragmentById(R.id.recent_contacts_fragment) instanceof RecentContactsFragment);
         NimUIKit.getP2PSessions().clear();
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("android.intent.action.chat").putExtra("memberId", her.id));
         waitFor(() -> NimUIKit.getP2PSessions().contains(her.id));
+        settle();
+        assertEquals(1, NimUIKit.getP2PSessions().size());
 
         ((ViewPager) main.findViewById(R.id.appoint_pager)).setCurrentItem(2);
         ZRecyclerView follows = page(GuoDongMainAppointThreeFragment.class).getView().findViewById(R.id.audio_recyclerview);
@@ -296,5 +306,8 @@ public class GuoDongMainAppointmentFragmentTest extends AppointmentTestBase {
         waitFor(() -> rows(follows) == 1);
         assertEquals("已取消关注", lastToast());
         assertFalse(backend().store().followed(me.id).contains(her.id));
+        him.longitude = "116.50";
+        follows.refreshWithPull();
+        waitFor(() -> "8.5km".equals(text(row(follows, 0), R.id.user_distance)));
     }
 }

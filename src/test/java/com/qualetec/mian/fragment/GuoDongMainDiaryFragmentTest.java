@@ -3,14 +3,13 @@ package com.qualetec.mian.fragment;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.qualetec.R;
 import com.qualetec.mian.activity.DiaryDetailActivity;
-import com.qualetec.mian.activity.DiaryTestBase;
+import com.qualetec.mian.activity.ProfileTestBase;
 import com.qualetec.mian.activity.MainActivity;
 import com.qualetec.mian.activity.PublishDiaryActivity;
 import com.qualetec.server.Diary;
@@ -26,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class GuoDongMainDiaryFragmentTest extends DiaryTestBase {
+public class GuoDongMainDiaryFragmentTest extends ProfileTestBase {
 
     private MainActivity main;
 
@@ -70,15 +69,20 @@ public class GuoDongMainDiaryFragmentTest extends DiaryTestBase {
     @Test
     public void feedPagesFiltersAndOpensDetail() {
         Member her = member("2", "甜甜"), him = member("1", "小李"), other = member("1", "老王"), me = member("1", "我");
-        diary(him, "男生日记", "1", 0);
+        Diary his = diary(him, "男生日记", "1", 0);
         diary(other, "老王日记", "1", 0);
+        Diary latest = null;
         for (int i = 1; i <= 11; i++) {
-            diary(her, "日记" + i, "1", 0);
+            latest = diary(her, "日记" + i, "1", 0);
+        }
+        for (Diary rewarded : new Diary[]{latest, latest, his}) {
+            backend().store().purchases.add(java.util.Map.of("memberId", other.id, "type", "2", "id", rewarded.id));
         }
         View tab = openTab(me);
         waitFor(() -> rows() == 10);
         assertEquals("日记11", text(row(list(), 0), R.id.diary_words));
         assertEquals("8.5km", text(row(list(), 0), R.id.user_distance));
+        assertEquals("2人打赏了", text(row(list(), 0), R.id.reward_count));
         list().getRecyclerView().scrollToPosition(9);
         waitFor(() -> rows() == 13);
         assertEquals("男生日记", text(row(list(), 12), R.id.diary_words));
@@ -96,6 +100,7 @@ public class GuoDongMainDiaryFragmentTest extends DiaryTestBase {
         filter.findViewById(R.id.okButton).performClick();
         waitFor(() -> rows() == 1);
         assertEquals("男生日记", text(row(list(), 0), R.id.diary_words));
+        assertEquals("1人打赏了", text(row(list(), 0), R.id.reward_count));
 
         row(list(), 0).performClick();
         Intent detail = nextStarted(main);
@@ -162,16 +167,15 @@ public class GuoDongMainDiaryFragmentTest extends DiaryTestBase {
     }
 
     @Test
-    public void burnBroadcastMarksThatPhotoBurnt() {
+    public void aPhotoBurntInThePreviewStaysBurnt() {
         Member her = member("2", "晓晓"), me = member("1", "看客");
         Diary diary = diary(her, "阅后即焚", "2", 1);
         openTab(me);
         waitFor(() -> rows() == 1);
         assertEquals("阅后即焚", text(row(list(), 0), R.id.single_img_des));
-        Intent burnt = new Intent("android.intent.action.update.diary").putExtra("Position", 0)
-                .putExtra("ImgId", diary.imgs.get(0).id).putExtra("Type", "BurnReading");
-        LocalBroadcastManager.getInstance(main).sendBroadcast(burnt);
-        settle();
-        assertEquals("已焚毁", text(row(list(), 0), R.id.single_img_des));
+        row(list(), 0).findViewById(R.id.single_img).performClick();
+        holdUntilBurnt(preview(started(main)));
+        waitFor(() -> diary.imgs.get(0).burntBy.contains(me.id));
+        waitFor(() -> "已焚毁".equals(text(row(list(), 0), R.id.single_img_des)));
     }
 }

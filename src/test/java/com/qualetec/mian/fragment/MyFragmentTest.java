@@ -154,12 +154,14 @@ public class MyFragmentTest extends DiaryTestBase {
         waitFor(() -> "59 秒".equals(value(bind, R.id.bind_codeBt)));
         waitFor(() -> backend().store().smsCode(phone) != null);
         type(bind, R.id.bind_code, backend().store().smsCode(phone));
+        her.trystRange = "上海市";
         click(bind, R.id.bind_bt);
         waitFor(bind::isFinishing);
         assertEquals("绑定成功", lastToast());
         assertEquals(phone, her.mobile);
         assertEquals(phone, UserInfoUtil.getUserMobile());
         waitFor(() -> phone.equals(value(main, R.id.phone)));
+        waitFor(() -> "约会范围：上海市".equals(value(main, R.id.appointed_address)));
         settle();
         click(main, R.id.phone);
         assertNull(nextStarted(main));

@@ -133,17 +133,11 @@ public class TaImagePreviewAdapter extends PagerAdapter implements PhotoViewAtta
 				notifyDataSetChanged();
 
 				try {
-					Intent intent = new Intent();
-					// A gender other than 1 or 2 leaves the intent without an action, so no action
-					// receiver will match it.
-					if (gender==1){
-						intent.setAction("android.intent.action.update.male");
-					}else if (gender==2){
-						intent.setAction("android.intent.action.update.female");
-					}
+					Intent intent = new Intent(burnAction());
 					//这里就是记录了该界面在日记中的位置，还有就是图片位置
 					intent.putExtra("Position", diaryPosition);
 					intent.putExtra("ImgId", info.getImgId());
+					intent.putExtra("Type", "BurnReading");
 					LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -203,7 +197,7 @@ public class TaImagePreviewAdapter extends PagerAdapter implements PhotoViewAtta
 							imageInfo.get(position).setStatus("0");
 							notifyDataSetChanged();
 							try {
-								Intent intent = new Intent("android.intent.action.update.diary");
+								Intent intent = new Intent(burnAction());
 								//这里就是记录了该界面在日记中的位置，还有就是图片位置
 								intent.putExtra("Position", diaryPosition);
 								intent.putExtra("ImgId", info.getImgId());
@@ -268,6 +262,11 @@ public class TaImagePreviewAdapter extends PagerAdapter implements PhotoViewAtta
 		//添加到容器
 		container.addView(view);
 		return view;
+	}
+
+	// 焚毁广播：个人详情页按性别（1 男、2 女），其余为日记列表
+	private String burnAction() {
+		return gender == 1 ? "android.intent.action.update.male" : gender == 2 ? "android.intent.action.update.female" : "android.intent.action.update.diary";
 	}
 
 	private void showExcessPic(ImageInfo imageInfo, PhotoView imageView) {
