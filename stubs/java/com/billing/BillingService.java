@@ -9,7 +9,6 @@ package com.billing;
 public class BillingService {
 
     public static final int WEIXIN = 0;
-    public static final int ALIPAY = 1;
 
     private static boolean paid;
     private static int tradeSeq;
@@ -20,8 +19,8 @@ public class BillingService {
     }
 
     /**
-     * Asks the payer to pay the amount (yuan) through the channel (WEIXIN or ALIPAY). Answers the
-     * trade number of the completed payment, or null when it was not paid.
+     * Asks the payer to pay the amount (yuan) through the channel (WEIXIN, any other is Alipay).
+     * Answers the trade number of the completed payment, or null when it was not paid.
      */
     public static synchronized String pay(int channel, String amount) {
         if (!paid) {

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class NestedRecyclerView extends RecyclerView {
-    public NestedRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public NestedRecyclerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -29,10 +29,6 @@ public class NineGridView extends ViewGroup {
     private final int gap;
     private final int maxSingleWidth;
 
-    public NineGridView(Context context) {
-        this(context, null);
-    }
-
     public NineGridView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

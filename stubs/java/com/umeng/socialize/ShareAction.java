@@ -1,7 +1,7 @@
 // Stand-in for the Umeng social SDK's share request. The real SDK hands the content to the
 // WeChat/QQ apps; here share() reports the outcome to the listener on the main looper
 // (onStart, then onResult, or onError when the platform was not configured through
-// PlatformConfig) and records what was shared (getLastSharedMedia/getLastSharedPlatform).
+// PlatformConfig) and records the platform shared to (getLastSharedPlatform).
 // open(...) shows a plain dialog listing the display list's platforms.
 package com.umeng.socialize;
 
@@ -17,7 +17,6 @@ import com.umeng.socialize.shareboard.ShareBoardConfig;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 public class ShareAction {
-    private static UMWeb lastSharedMedia;
     private static SHARE_MEDIA lastSharedPlatform;
 
     private final Activity activity;
@@ -73,7 +72,6 @@ public class ShareAction {
                     error = PlatformConfig.notConfigured(target);
                 }
                 if (error == null) {
-                    lastSharedMedia = content;
                     lastSharedPlatform = target;
                     if (listener != null) listener.onResult(target);
                 } else if (listener != null) {
@@ -109,11 +107,6 @@ public class ShareAction {
                     }
                 })
                 .show();
-    }
-
-    /** The media of the last share that succeeded (stand-in only, for tests). */
-    public static UMWeb getLastSharedMedia() {
-        return lastSharedMedia;
     }
 
     /** The platform of the last share that succeeded (stand-in only, for tests). */

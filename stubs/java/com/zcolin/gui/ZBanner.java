@@ -26,15 +26,13 @@ import java.util.List;
  * Image carousel: one page per image (String URL or Integer drawable id, loaded with Picasso),
  * dot indicator, auto play every delay ms (wrapping to the first image), click callback with the
  * 0-based image index.
- * Banner styles: {@link #NOT_INDICATOR} (0), {@link #CIRCLE_INDICATOR} (1, dots).
- * Indicator gravity: {@link #LEFT} (5), {@link #CENTER} (6), {@link #RIGHT} (7).
+ * Banner styles: {@link #NOT_INDICATOR} (0), any other shows the dots.
+ * Indicator gravity: {@link #LEFT} (5), {@link #RIGHT} (7), any other centred.
  */
 public class ZBanner extends FrameLayout {
 
     public static final int NOT_INDICATOR = 0;
-    public static final int CIRCLE_INDICATOR = 1;
     public static final int LEFT = 5;
-    public static final int CENTER = 6;
     public static final int RIGHT = 7;
 
     public interface OnBannerClickListener {
@@ -60,10 +58,6 @@ public class ZBanner extends FrameLayout {
     private int delayTime = 3000;
     private boolean started;
     private boolean init;
-
-    public ZBanner(Context context) {
-        this(context, null);
-    }
 
     public ZBanner(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -21,10 +21,6 @@ public class ZKeyValueEditView extends LinearLayout {
     private final TextView tvKey;
     private final EditText etValue;
 
-    public ZKeyValueEditView(Context context) {
-        this(context, null);
-    }
-
     public ZKeyValueEditView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -20,10 +20,6 @@ public class ZKeyValueView extends LinearLayout {
     private final TextView tvKey;
     private final TextView tvValue;
 
-    public ZKeyValueView(Context context) {
-        this(context, null);
-    }
-
     public ZKeyValueView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -55,10 +55,6 @@ public class ZTabView extends LinearLayout {
     private ZViewPager viewPager;
     private int selectedIndex = -1;
 
-    public ZTabView(Context context) {
-        this(context, null);
-    }
-
     public ZTabView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

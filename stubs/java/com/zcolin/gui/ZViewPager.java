@@ -13,10 +13,6 @@ import android.view.MotionEvent;
 public class ZViewPager extends ViewPager {
     private boolean canScroll = true;
 
-    public ZViewPager(Context context) {
-        super(context);
-    }
-
     public ZViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -21,7 +21,7 @@ public class AccountRoutes {
 
     void register(Map<String, BackendServer.Route> routes) {
         routes.put("member/isFrozen", this::isFrozen);
-        routes.put("member/sendMsg", p -> null);
+        routes.put("member/sendMsg", p -> null); // 推送消息: a push server's work; there is no push server here
         routes.put("member/my", this::my);
         routes.put("member/getCommision", this::getCommision);
         routes.put("appointment/notificationList", this::notificationList);

@@ -83,7 +83,7 @@ public class MemberRoutes {
         Member member = new Member();
         member.id = store.newId();
         member.mobile = phone;
-        member.nickname = "果冻" + phone.substring(phone.length() - 4);
+        member.nickname = "用户" + phone.substring(phone.length() - 4);
         member.password = password;
         member.token = UUID.randomUUID().toString();
         member.createTime = Store.now();

@@ -174,13 +174,13 @@ public class PayRoutes {
         JsonObject pack = find(store.data.array("rechargePackages"), p.get("rechargeId"), "充值套餐不存在");
         Map<String, Object> order = order(m, pack.get("id").getAsString(), pack.get("price").getAsBigDecimal(), p);
         int num = pack.get("num").getAsInt();
-        change(m, new BigDecimal(num), "充值" + num + "果冻币", (String) order.get("orderNum"));
+        change(m, new BigDecimal(num), "充值" + num + "币", (String) order.get("orderNum"));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("memberId", m.id);
         data.put("orderNum", order.get("orderNum"));
         data.put("num", num);
         data.put("price", pack.get("price"));
-        return new BackendServer.Reply("充值成功，获得" + num + "果冻币", data);
+        return new BackendServer.Reply("充值成功，获得" + num + "币", data);
     }
 
     /**

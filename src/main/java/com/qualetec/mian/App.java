@@ -34,9 +34,9 @@ public class App extends BaseApp {
         NIMClient.init(this, getLoginInfo(), null);
         NimUIKit.init(this);
         //友盟分享和第三方登录
-        UMConfigure.init(this, "guodong-umeng-appkey", "guodong", UMConfigure.DEVICE_TYPE_PHONE, null);
-        PlatformConfig.setWeixin("wx-guodong-appid", "wx-guodong-secret");
-        PlatformConfig.setQQZone("qq-guodong-appid", "qq-guodong-key");
+        UMConfigure.init(this, "umeng-appkey", "channel", UMConfigure.DEVICE_TYPE_PHONE, null);
+        PlatformConfig.setWeixin("wx-appid", "wx-secret");
+        PlatformConfig.setQQZone("qq-appid", "qq-key");
         //极光推送
         JPushInterface.setDebugMode(false);
         JPushInterface.init(this);

@@ -7,13 +7,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class JPushInterface {
-    private static boolean debugMode;
 
     public static void init(Context context) {
     }
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void setAlias(Context context, int sequence, String alias) {

@@ -12,8 +12,4 @@ public class GsonUtil {
     public static <T> T stringToBean(String json, Class<T> cls) {
         return GSON.fromJson(json, cls);
     }
-
-    public static String beanToString(Object bean) {
-        return GSON.toJson(bean);
-    }
 }

@@ -10,16 +10,8 @@ import android.view.View;
 public class BlurringView extends View {
     private static final int VEIL = 0xCCF2F2F2;
 
-    public BlurringView(Context context) {
-        super(context);
-    }
-
     public BlurringView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BlurringView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

@@ -25,7 +25,6 @@ public class CircleTextProgressbar extends TextView {
     private long timeMillis = 3000;
     private int startProgress;
     private long startTime;
-    private boolean running;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -35,15 +34,9 @@ public class CircleTextProgressbar extends TextView {
             setProgress(Math.max(0, left));
             if (progress > 0) {
                 handler.postDelayed(this, Math.max(16, timeMillis / 100));
-            } else {
-                running = false;
             }
         }
     };
-
-    public CircleTextProgressbar(Context context) {
-        this(context, null);
-    }
 
     public CircleTextProgressbar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -67,10 +60,6 @@ public class CircleTextProgressbar extends TextView {
         invalidate();
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     public void setTimeMillis(long timeMillis) {
         this.timeMillis = timeMillis;
     }
@@ -79,17 +68,11 @@ public class CircleTextProgressbar extends TextView {
         stop();
         startProgress = progress;
         startTime = SystemClock.uptimeMillis();
-        running = true;
         handler.post(tick);
     }
 
     public void stop() {
-        running = false;
         handler.removeCallbacks(tick);
-    }
-
-    public boolean isRunning() {
-        return running;
     }
 
     @Override

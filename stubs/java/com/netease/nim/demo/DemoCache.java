@@ -1,11 +1,11 @@
-// Stand-in for the NetEase IM demo's app-wide holder of the context and current IM account.
+// Stand-in for the NetEase IM demo's app-wide holder of the context and current IM account;
+// nothing here reads the account back, so it is not kept.
 package com.netease.nim.demo;
 
 import android.content.Context;
 
 public class DemoCache {
     private static Context context;
-    private static String account;
 
     public static void setContext(Context context) {
         DemoCache.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -16,10 +16,5 @@ public class DemoCache {
     }
 
     public static void setAccount(String account) {
-        DemoCache.account = account;
-    }
-
-    public static String getAccount() {
-        return account;
     }
 }

@@ -17,7 +17,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class NIMClient {
-    private static Context context;
     private static String account;
     private static final Map<String, Map<UserInfoFieldEnum, Object>> USER_INFO = new HashMap<>();
 
@@ -51,9 +50,8 @@ public class NIMClient {
         }
     };
 
-    /** Keeps the context; a non-empty autoLogin signs that account in at once. */
+    /** A non-empty autoLogin signs that account in at once. */
     public static void init(Context context, LoginInfo autoLogin, Object options) {
-        NIMClient.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (autoLogin != null && !TextUtils.isEmpty(autoLogin.getAccount()) && !TextUtils.isEmpty(autoLogin.getToken())) {
             account = autoLogin.getAccount();
         }
@@ -64,11 +62,6 @@ public class NIMClient {
         if (clazz == AuthService.class) return (T) AUTH;
         if (clazz == UserService.class) return (T) USER;
         throw new IllegalArgumentException("NIMClient 不提供服务: " + clazz.getName());
-    }
-
-    /** The account signed in, or null (stand-in only). */
-    public static String getAccount() {
-        return account;
     }
 
     /** The user-info fields last stored for an account, or an empty map (stand-in only, for tests). */

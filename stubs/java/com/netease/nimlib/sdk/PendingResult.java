@@ -11,7 +11,6 @@ class PendingResult<T> implements AbortableFuture<T> {
     private final Runnable onSuccessEffect;
     private RequestCallback<T> callback;
     private boolean done;
-    private boolean aborted;
 
     PendingResult(int code, T value, Runnable onSuccessEffect) {
         this.code = code;
@@ -20,7 +19,6 @@ class PendingResult<T> implements AbortableFuture<T> {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (aborted) return;
                 done = true;
                 if (PendingResult.this.code == 200 && PendingResult.this.onSuccessEffect != null) {
                     PendingResult.this.onSuccessEffect.run();
@@ -41,13 +39,6 @@ class PendingResult<T> implements AbortableFuture<T> {
                 }
             });
         }
-    }
-
-    @Override
-    public boolean abort() {
-        if (done || aborted) return false;
-        aborted = true;
-        return true;
     }
 
     private void deliver(RequestCallback<T> cb) {

@@ -11,10 +11,6 @@ import android.webkit.WebView;
 /** A WebView; setSupportJsBridge() turns JavaScript on. */
 public class ZWebView extends WebView {
 
-    public ZWebView(Context context) {
-        super(context);
-    }
-
     public ZWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

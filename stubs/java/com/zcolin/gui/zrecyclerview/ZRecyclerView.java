@@ -90,10 +90,6 @@ public class ZRecyclerView extends FrameLayout {
     private boolean completedOnce;
     private boolean decorationAdded;
 
-    public ZRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public ZRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         swipeRefreshLayout = new SwipeRefreshLayout(context);

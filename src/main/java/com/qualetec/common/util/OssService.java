@@ -21,8 +21,8 @@ import java.util.UUID;
  */
 public class OssService {
 
-    private static final String ACCESS_KEY_ID = "guodong-oss-key";
-    private static final String ACCESS_KEY_SECRET = "guodong-oss-secret";
+    private static final String ACCESS_KEY_ID = "oss-key";
+    private static final String ACCESS_KEY_SECRET = "oss-secret";
 
     private final OSS oss;
     private final String bucket;

@@ -25,7 +25,7 @@ import java.util.Map;
 import okhttp3.Response;
 
 /**
- * 充值果冻币：选择充值套餐，用微信或支付宝付款，后台为已付款的订单充值
+ * 充值币：选择充值套餐，用微信或支付宝付款，后台为已付款的订单充值
  */
 public class RechargeActivity extends BaseActivity {
 

@@ -17,12 +17,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 我的钱包：余额（绑定支付宝、提现）与果冻币（充值）
+ * 我的钱包：余额（绑定支付宝、提现）与币（充值）
  */
 public class WalletActivity extends BaseActivity {
 
     private List<BaseFragment> fragments = new ArrayList<>();
-    private String[] tabs = {"余额", "果冻币"};
+    private String[] tabs = {"余额", "币"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The update check the main screen runs, the download of the package and its install. */
 public class UpdateMgrTest extends AppTest {
 
-    private static final String APK = "guodong-1.1.0.apk";
+    private static final String APK = "app-1.1.0.apk";
     private static final Signature SIGNER = new Signature("3082010a0282010100");
 
     private ShadowPackageManager packages;

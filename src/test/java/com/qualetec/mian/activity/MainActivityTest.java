@@ -46,7 +46,7 @@ public class MainActivityTest extends AppTest {
         synchronized (store) {
             m.id = store.newId();
             m.sex = sex;
-            m.nickname = "果冻" + m.id;
+            m.nickname = "会员" + m.id;
             m.token = "t" + m.id;
             m.autograph = "签名" + m.id;
             m.commision = "66";

@@ -115,7 +115,7 @@ public class PerfectPersonalInfoTest extends AppTest {
         avatar(activity);
         waitFor(() -> activity.findViewById(R.id.progressbar).getVisibility() == View.GONE && head.getDrawable() != placeholder);
 
-        edit(activity, R.id.nick_name, "小果冻");
+        edit(activity, R.id.nick_name, "小雨");
         click(activity, R.id.appointment_range);
         Dialog range = ShadowDialog.getLatestDialog();
         chooseCities(range, 10, 0, 1);
@@ -143,7 +143,7 @@ public class PerfectPersonalInfoTest extends AppTest {
         click(activity, R.id.confirm);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
-        assertEquals("小果冻", member.nickname);
+        assertEquals("小雨", member.nickname);
         assertEquals("2", member.sex);
         assertEquals("南京市,苏州市", member.trystRange);
         assertEquals("22", member.birthday);
@@ -160,7 +160,7 @@ public class PerfectPersonalInfoTest extends AppTest {
         assertTrue(backend().store().objects.containsKey(member.headimgurl));
         assertEquals(member.headimgurl, UserInfoUtil.getUserHeadImageUrl());
         assertEquals("2", UserInfoUtil.getGender());
-        assertEquals("小果冻", NIMClient.getUserInfo(member.id).get(UserInfoFieldEnum.Name));
+        assertEquals("小雨", NIMClient.getUserInfo(member.id).get(UserInfoFieldEnum.Name));
         assertEquals(member.headimgurl, NIMClient.getUserInfo(member.id).get(UserInfoFieldEnum.AVATAR));
         assertEquals(member.id, RuntimeEnvironment.getApplication().getSharedPreferences("jpush", Context.MODE_PRIVATE).getString("alias", null));
     }

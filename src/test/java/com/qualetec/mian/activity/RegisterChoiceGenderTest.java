@@ -55,13 +55,13 @@ public class RegisterChoiceGenderTest extends AppTest {
 
         InputQQWechatPhoneActivity contacts = open(InputQQWechatPhoneActivity.class, next);
         assertEquals(member.mobile, ((EditText) contacts.findViewById(R.id.phone)).getText().toString());
-        type(contacts, R.id.wechat, "guodong_wx");
+        type(contacts, R.id.wechat, "wx_10001");
         click(contacts, R.id.confirm);
         waitFor(() -> shadowOf(contacts).peekNextStartedActivity() != null);
         Intent invitation = nextStarted(contacts);
         assertEquals(InvitationCodeActiveActivity.class.getName(), invitation.getComponent().getClassName());
         assertEquals("1", invitation.getStringExtra("sex"));
-        assertEquals("guodong_wx", member.weixin);
+        assertEquals("wx_10001", member.weixin);
         assertEquals("", member.qq);
     }
 

@@ -124,7 +124,7 @@ public class WalletTest extends PayScreensBase {
         page(wallet, GuoDongCoinFragment.class).findViewById(R.id.recharge).performClick();
         RechargeActivity recharge = open(RechargeActivity.class, nextStarted(wallet));
         View second = row((ZRecyclerView) recharge.findViewById(R.id.recyclerview), 3, 1);
-        assertEquals("32果冻币|￥30.0|", shown(second));
+        assertEquals("32币|￥30.0|", shown(second));
         second.performClick();
         assertEquals(View.GONE, paySheet().findViewById(R.id.yu_e).getVisibility());
         pay(0);
@@ -133,7 +133,7 @@ public class WalletTest extends PayScreensBase {
         BillingService.setPaid(true);
         second.performClick();
         pay(1);
-        toast("充值成功，获得32果冻币");
+        toast("充值成功，获得32币");
         assertEquals("32", m.commision);
         waitFor(() -> "32".equals(UserInfoUtil.getCommision()));
     }
