@@ -29,6 +29,7 @@ public class ConsultRoutes {
             String title = p.require("title", "请输入搜索内容");
             return topics(t -> ((String) t.get("title")).contains(title), p);
         });
+        routes.put("talkMessage/selectTalkMessageList", p -> topics(t -> true, p));
         routes.put("talkMessage/selectTalkMessageByhuati", p -> topics(t -> p.get("huaId").equals(t.get("huaId")), p));
         routes.put("talkMessage/myTalkMessage", p -> {
             String memberId = store.member(p.get("memberId")).id;

@@ -18,14 +18,15 @@ import com.qualetec.mian.fragment.ClassificationCourseFragment;
  */
 public class ClassificationActivity extends BaseActivity {
 
-    private final String[] tabs = {"课程分类", "话题分类"};
-    private final BaseFragment[] fragments = {ClassificationCourseFragment.newInstance(), ClassificationConsultFragment.newInstance()};
+    protected String title = "分类";
+    protected String[] tabs = {"课程分类", "话题分类"};
+    protected BaseFragment[] fragments = {ClassificationCourseFragment.newInstance(), ClassificationConsultFragment.newInstance()};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tab_pager);
-        setToolbarTitle("分类", getResources().getColor(R.color.black));
+        setToolbarTitle(title, getResources().getColor(R.color.black));
         TabLayout tabLayout = getView(R.id.tab_layout);
         ViewPager viewPager = getView(R.id.view_pager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

@@ -78,6 +78,8 @@ public class MyAccountActivity extends BaseActivity {
                 if (resObj.data == null || resObj.data.member == null) {
                     return;
                 }
+                // 购买会员后即按新的会员状态查看联系方式、私聊
+                UserInfoUtil.setIsvip(resObj.data.isVip);
                 if ("1".equals(resObj.data.state)) {
                     vipState.setText("会员到期：" + TextCheckUtil.isEmpty(resObj.data.member.daoqiTime));
                 } else {

@@ -61,6 +61,13 @@ public class GuoDongCoinFragment extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // 金币即账户余额，充值回来后刷新
+        mGuodongbiCount.setText(UserInfoUtil.getCommision());
+    }
+
+    @Override
     protected void lazyLoad(@Nullable Bundle savedInstanceState) {
         super.lazyLoad(savedInstanceState);
     }

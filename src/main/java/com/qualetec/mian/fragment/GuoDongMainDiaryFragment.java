@@ -171,23 +171,6 @@ public class GuoDongMainDiaryFragment extends BaseFragment {
                 intentFilterEqualGenderNotUtil.filterEqualGender(mActivity, gender, memberId);
             }
         });
-        diaryAdapter.setOnClickPayDiaryListener(new GuoDongMainDiaryAdapter2.OnClickPayDiaryListener() {
-            @Override
-            public void onClick(String type, int position, String diaryId, String diaryOpenMoney) {
-                PayDialog payDialog = PayDialog.newInstance(2, diaryOpenMoney, diaryId);
-                payDialog.setOnPayResultListener(new PayDialog.OnPayResultListener() {
-                    @Override
-                    public void onPayResult(boolean isSuccess, String msg, PayDialog dialog) {
-                        dialog.dismiss();
-                        ToastUtil.toastShort(msg);
-                        if (isSuccess) {
-                            mRecyclerview.refreshWithPull();
-                        }
-                    }
-                });
-                payDialog.show(((FragmentActivity) mActivity).getSupportFragmentManager(), "PayDialog");
-            }
-        });
     }
 
     @ZClick(R.id.filter)
@@ -287,13 +270,18 @@ public class GuoDongMainDiaryFragment extends BaseFragment {
     }
 
     /**
-     * 大图预览阅后即焚后发来的广播（Position：日记位置，ImgId：图片id，Type：BurnReading），把该图片标为已焚毁
+     * 大图预览阅后即焚后发来的广播（Position：日记位置，ImgId：图片id，Type：BurnReading），把该图片标为已焚毁；
+     * 在预览中付费查看后（Type：Pay）刷新列表
      */
     private void initReceiver() {
         IntentFilter intentFilter = new IntentFilter("android.intent.action.update.diary");
         LocalBroadcastManager.getInstance(mActivity).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                if ("Pay".equals(intent.getStringExtra("Type"))) {
+                    mRecyclerview.refreshWithPull();
+                    return;
+                }
                 int position = intent.getIntExtra("Position", -1);
                 String imgId = intent.getStringExtra("ImgId");
                 if (!"BurnReading".equals(intent.getStringExtra("Type")) || position < 0 || position >= diaryAdapter.getDatas().size()) {

@@ -31,12 +31,16 @@ import com.qualetec.mian.activity.AuthSettingActivity;
 import com.qualetec.mian.activity.AuthenticationActivity;
 import com.qualetec.mian.activity.BindPhoneActivity;
 import com.qualetec.mian.activity.ConsumptionRecordsActivity;
+import com.qualetec.mian.activity.CourseConsultActivity;
 import com.qualetec.mian.activity.DiaryListActivity;
 import com.qualetec.mian.activity.EditPersonalInfoActivity;
 import com.qualetec.mian.activity.IdentityAuthActivity;
 import com.qualetec.mian.activity.MessageListActivity;
 import com.qualetec.mian.activity.MyAccountActivity;
+import com.qualetec.mian.activity.MyAskQuestionActivity;
+import com.qualetec.mian.activity.MyCollectionsListActivity;
 import com.qualetec.mian.activity.MyLikeActivity;
+import com.qualetec.mian.activity.NewsListActivity;
 import com.qualetec.mian.activity.SettingActivity;
 import com.qualetec.mian.activity.WalletActivity;
 import com.qualetec.mian.http.entity.MyDetailBean;
@@ -155,6 +159,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         mSetting.setOnClickListener(this);
         mIdentityAuth.setOnClickListener(this);
         mConsumptionRecords.setOnClickListener(this);
+        getView(R.id.my_course).setOnClickListener(this);
+        getView(R.id.my_consult).setOnClickListener(this);
+        getView(R.id.my_ask_question).setOnClickListener(this);
+        getView(R.id.my_collections).setOnClickListener(this);
+        getView(R.id.my_news).setOnClickListener(this);
         mInvitationCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -369,6 +378,21 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             case R.id.setting: //设置
                 Intent intent8 = new Intent(mActivity, SettingActivity.class);
                 startActivity(intent8);
+                break;
+            case R.id.my_course: //课程首页
+            case R.id.my_consult: //咨询话题
+                Intent intent9 = new Intent(mActivity, CourseConsultActivity.class);
+                intent9.putExtra("Page", v.getId() == R.id.my_consult ? 1 : 0);
+                startActivity(intent9);
+                break;
+            case R.id.my_ask_question: //我的提问
+                startActivity(new Intent(mActivity, MyAskQuestionActivity.class));
+                break;
+            case R.id.my_collections: //我的收藏
+                startActivity(new Intent(mActivity, MyCollectionsListActivity.class));
+                break;
+            case R.id.my_news: //新闻列表
+                startActivity(new Intent(mActivity, NewsListActivity.class));
                 break;
             default:
                 break;

@@ -74,6 +74,16 @@ public class ConsultTest extends CourseScreensBase {
     }
 
     @Test
+    public void consultTabOfTheCourseScreenListsTheTopics() {
+        String id = ask(login(), "h2", "见家长带什么礼物？");
+        CourseConsultActivity host = open(CourseConsultActivity.class, new Intent().putExtra("Page", 1));
+        View first = row((ZRecyclerView) host.findViewById(R.id.forum_recyclerView), 2, 1);
+        assertTrue(shown(first), shown(first).contains("见家长带什么礼物？|"));
+        first.performClick();
+        assertEquals(id, nextStarted(host).getStringExtra("messageId"));
+    }
+
+    @Test
     public void topicsOfACategoryTopicOpen() {
         ConsultListByIDActivity list = open(ConsultListByIDActivity.class, new Intent().putExtra("Title", "异地恋").putExtra("ID", "h1"));
         assertEquals("异地恋", ((TextView) list.findViewById(R.id.consult_title)).getText().toString());

@@ -52,7 +52,7 @@ public abstract class PayScreensBase extends CourseScreensBase {
     }
 
     /** Pays on the sheet: 0 WeChat, 1 Alipay, 2 the balance (then confirmed). */
-    protected static void pay(int payType) {
+    public static void pay(int payType) {
         Dialog sheet = paySheet();
         assertTrue(sheet.findViewById(payType == 0 ? R.id.weixin : payType == 1 ? R.id.zhifubao : R.id.yu_e).performClick());
         if (payType == 2) {
@@ -62,7 +62,7 @@ public abstract class PayScreensBase extends CourseScreensBase {
     }
 
     /** Waits for a toast with this text, then forgets it. */
-    protected static void toast(String text) {
+    public static void toast(String text) {
         waitFor(() -> text.equals(lastToast()));
         ShadowToast.reset();
     }

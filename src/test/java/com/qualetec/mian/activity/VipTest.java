@@ -48,6 +48,7 @@ public class VipTest extends PayScreensBase {
         toast("开通成功");
         waitFor(() -> text(centre, R.id.vip_state).startsWith("会员到期："));
         assertEquals("会员到期：" + m.daoqiTime, text(centre, R.id.vip_state));
+        assertEquals("0", UserInfoUtil.getIsvip());
         assertEquals("70", m.commision);
         assertEquals(30, Math.round((m.vipUntil - System.currentTimeMillis()) / 86400000.0));
         click(centre, R.id.account_detail);

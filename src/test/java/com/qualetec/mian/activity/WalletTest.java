@@ -136,5 +136,6 @@ public class WalletTest extends PayScreensBase {
         toast("充值成功，获得32果冻币");
         assertEquals("32", m.commision);
         waitFor(() -> "32".equals(UserInfoUtil.getCommision()));
+        assertEquals("32", text(page(wallet("0元"), GuoDongCoinFragment.class), R.id.guodongbi_count));
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,7 +14,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.netease.nim.uikit.api.NimUIKit;
-import com.netease.nim.uikit.business.recent.RecentContactsFragment;
 import com.qualetec.R;
 import com.qualetec.common.util.UserInfoUtil;
 import com.qualetec.mian.activity.AppointmentTestBase;
@@ -275,12 +273,14 @@ public class GuoDongMainAppointmentFragmentTest extends AppointmentTestBase {
         Member her = member("2", "琳琳"), him = member("1", "老周"), me = member("1", "小陈");
         backend().store().followed(me.id).add(her.id);
         backend().store().followed(me.id).add(him.id);
-        openTab(me);
-        assertTrue(page(GuoDongMainAppointTwoFragment.class).getChildFragmentManager()
-                .findFragmentById(R.id.recent_contacts_fragment) instanceof RecentContactsFragment);
         NimUIKit.getP2PSessions().clear();
-        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("android.intent.action.chat").putExtra("memberId", her.id));
-        waitFor(() -> NimUIKit.getP2PSessions().contains(her.id));
+        NimUIKit.startP2PSession(null, her.id, null);
+        openTab(me);
+        ListView recent = (ListView) page(GuoDongMainAppointTwoFragment.class).getChildFragmentManager()
+                .findFragmentById(R.id.recent_contacts_fragment).getView();
+        assertEquals(her.id, recent.getItemAtPosition(0));
+        recent.performItemClick(null, 0, 0);
+        waitFor(() -> NimUIKit.getP2PSessions().size() == 2);
 
         ((ViewPager) main.findViewById(R.id.appoint_pager)).setCurrentItem(2);
         ZRecyclerView follows = page(GuoDongMainAppointThreeFragment.class).getView().findViewById(R.id.audio_recyclerview);

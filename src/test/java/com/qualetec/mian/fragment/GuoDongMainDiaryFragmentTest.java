@@ -9,10 +9,13 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.qualetec.R;
+import com.qualetec.common.util.UserInfoUtil;
 import com.qualetec.mian.activity.DiaryDetailActivity;
-import com.qualetec.mian.activity.DiaryTestBase;
 import com.qualetec.mian.activity.MainActivity;
+import com.qualetec.mian.activity.PayScreensBase;
+import com.qualetec.mian.activity.ProfileTestBase;
 import com.qualetec.mian.activity.PublishDiaryActivity;
+import com.qualetec.mian.bigimage.preview.TaImagePreviewActivity;
 import com.qualetec.server.Diary;
 import com.qualetec.server.Member;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
@@ -26,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class GuoDongMainDiaryFragmentTest extends DiaryTestBase {
+public class GuoDongMainDiaryFragmentTest extends ProfileTestBase {
 
     private MainActivity main;
 
@@ -173,5 +176,30 @@ public class GuoDongMainDiaryFragmentTest extends DiaryTestBase {
         LocalBroadcastManager.getInstance(main).sendBroadcast(burnt);
         settle();
         assertEquals("已焚毁", text(row(list(), 0), R.id.single_img_des));
+    }
+
+    @Test
+    public void paidPhotoInTheFeedIsBoughtFromItsPreview() {
+        Member her = member("2", "小雨"), me = member("1", "阿木");
+        diary(her, "付费", "3", 1);
+        me.commision = "10";
+        UserInfoUtil.setCommision("10");
+        openTab(me);
+        waitFor(() -> rows() == 1);
+        row(list(), 0).findViewById(R.id.single_img).performClick();
+        TaImagePreviewActivity preview = preview(started(main));
+        page(preview).findViewById(R.id.pay_money).performClick();
+        PayScreensBase.pay(1);
+        PayScreensBase.toast("支付未完成，订单未付款");
+        page(preview).findViewById(R.id.pay_money).performClick();
+        PayScreensBase.pay(2);
+        PayScreensBase.toast("支付成功");
+        waitFor(() -> page(preview).findViewById(R.id.mask_view).getVisibility() == View.GONE);
+        assertEquals("5", me.commision);
+        assertEquals("5", her.commision);
+        settle();
+        row(list(), 0).findViewById(R.id.single_img).performClick();
+        TaImagePreviewActivity again = preview(started(main));
+        assertEquals(View.GONE, page(again).findViewById(R.id.mask_view).getVisibility());
     }
 }

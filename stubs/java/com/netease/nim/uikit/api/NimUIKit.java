@@ -1,6 +1,7 @@
 // Stand-in for the NetEase IM UI kit, which has no chat screens here: login goes through the
 // NIMClient stand-in, and startP2PSession only records whom the app asked to chat with
-// (getP2PSessions: the accounts in call order; a test may clear the list).
+// (getP2PSessions: the accounts in call order, listed by RecentContactsFragment; a test may
+// clear the list).
 package com.netease.nim.uikit.api;
 
 import android.content.Context;
@@ -57,7 +58,7 @@ public class NimUIKit {
         P2P_SESSIONS.add(account);
     }
 
-    /** Accounts startP2PSession was called with, oldest first (stand-in only, for tests). */
+    /** Accounts startP2PSession was called with, oldest first (stand-in only: recent contacts, tests). */
     public static List<String> getP2PSessions() {
         return P2P_SESSIONS;
     }

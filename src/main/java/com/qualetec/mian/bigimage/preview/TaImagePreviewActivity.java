@@ -5,10 +5,12 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 
+import com.fosung.frame.util.ToastUtil;
 import com.lzy.ninegrid.ImageInfo;
 import com.qualetec.R;
 import com.qualetec.common.base.ActivityParam;
 import com.qualetec.common.base.BaseActivity;
+import com.qualetec.mian.fragment.PayDialog;
 
 import java.util.List;
 
@@ -49,11 +51,33 @@ public class TaImagePreviewActivity extends BaseActivity {
     }
 
     /**
-     * 打赏：男士主页去充值打赏（ta.pay），女士主页给TA发红包（red.send，Account 为日记id）
+     * 打赏：男士主页去充值打赏（ta.pay），女士主页给TA发红包（red.send，Account 为日记id），
+     * 日记里（无GENDER）付费查看该日记的照片：付款后照片对付款人打开，日记列表刷新（update.diary，Type 为 Pay）
      */
     private void sendRedMoney(String money) {
         ImageInfo info = imageInfo.get(viewPager.getCurrentItem());
         Intent intent;
+        if (gender == 0) {
+            PayDialog payDialog = PayDialog.newInstance(2, money, info.getDiaryId());
+            payDialog.setOnPayResultListener(new PayDialog.OnPayResultListener() {
+                @Override
+                public void onPayResult(boolean isSuccess, String msg, PayDialog dialog) {
+                    dialog.dismiss();
+                    ToastUtil.toastShort(msg);
+                    if (isSuccess) {
+                        for (ImageInfo paid : imageInfo) {
+                            paid.setImgReward("0");
+                        }
+                        int current = viewPager.getCurrentItem();
+                        viewPager.setAdapter(viewPager.getAdapter());
+                        viewPager.setCurrentItem(current);
+                        LocalBroadcastManager.getInstance(mActivity).sendBroadcast(new Intent("android.intent.action.update.diary").putExtra("Type", "Pay"));
+                    }
+                }
+            });
+            payDialog.show(getSupportFragmentManager(), "PayDialog");
+            return;
+        }
         if (gender == 1) {
             intent = new Intent("android.intent.action.ta.pay");
             intent.putExtra("DiaryId", info.getDiaryId());
