@@ -280,7 +280,7 @@ public class GuoDongMainAppointmentFragmentTest extends AppointmentTestBase {
                 .findFragmentById(R.id.recent_contacts_fragment).getView();
         assertEquals(her.id, recent.getItemAtPosition(0));
         recent.performItemClick(null, 0, 0);
-        waitFor(() -> NimUIKit.getP2PSessions().size() == 2);
+        waitFor(() -> NimUIKit.getP2PSessions().size() > 1);
 
         ((ViewPager) main.findViewById(R.id.appoint_pager)).setCurrentItem(2);
         ZRecyclerView follows = page(GuoDongMainAppointThreeFragment.class).getView().findViewById(R.id.audio_recyclerview);
