@@ -51,7 +51,7 @@ public class GuoDongMainDiaryFragment extends BaseFragment {
     private int pageIndex = 1;
     // 筛选条件：0全部 1男 2女 3关注
     private String genderType;
-    private BroadcastReceiver burnReceiver;
+    private BroadcastReceiver diaryReceiver;
 
     public static GuoDongMainDiaryFragment newInstance(String param1, String param2) {
         GuoDongMainDiaryFragment fragment = new GuoDongMainDiaryFragment();
@@ -78,8 +78,8 @@ public class GuoDongMainDiaryFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (burnReceiver != null) {
-            LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(burnReceiver);
+        if (diaryReceiver != null) {
+            LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(diaryReceiver);
         }
     }
 
@@ -284,7 +284,7 @@ public class GuoDongMainDiaryFragment extends BaseFragment {
      */
     private void initReceiver() {
         IntentFilter intentFilter = new IntentFilter("android.intent.action.update.diary");
-        burnReceiver = new BroadcastReceiver() {
+        diaryReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("Pay".equals(intent.getStringExtra("Type"))) {
@@ -316,7 +316,7 @@ public class GuoDongMainDiaryFragment extends BaseFragment {
                 diaryAdapter.notifyDataSetChanged();
             }
         };
-        LocalBroadcastManager.getInstance(mActivity).registerReceiver(burnReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(mActivity).registerReceiver(diaryReceiver, intentFilter);
     }
 
     private void getData() {
