@@ -61,6 +61,12 @@ public class BindPhoneActivity extends BaseActivity {
         bindCodeBt = getView(R.id.bind_codeBt);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timeHandler.removeCallbacksAndMessages(null);
+    }
+
     @ZClick(R.id.bind_codeBt)
     public void onBindCodeBtClick(View v) {
         String phone = bindMobile.getText().toString().trim();

@@ -50,6 +50,7 @@ public class LoginActivity extends BaseActivity {
     private TextView loginCodeBt;
     private Button loginBt;
     private static final int TIME_TICK = 999;
+    private BroadcastReceiver mItemViewListClickReceiver;
     private Handler timeHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -93,7 +94,7 @@ public class LoginActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.im.start");
         // 设置接收广播的类
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        mItemViewListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Intent intent_ = new Intent();
@@ -110,6 +111,13 @@ public class LoginActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         LocationUtil.newInstance().startLocation(mActivity);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mItemViewListClickReceiver);
+        timeHandler.removeCallbacksAndMessages(null);
     }
 
     private void login() {
@@ -187,11 +195,13 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onFailed(int i) {
                 super.onFailed(i);
+                ToastHelper.showToast(mActivity, "登录失败: " + i);
             }
 
             @Override
             public void onException(Throwable throwable) {
                 super.onException(throwable);
+                ToastHelper.showToast(mActivity, R.string.login_exception);
             }
             @Override
             public void onSuccess(Object o) {

@@ -142,7 +142,11 @@ public class LoginInitActivity extends BaseActivity implements View.OnClickListe
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case WRITE_EXTERNAL_STORAGE_STATE: {
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                boolean granted = grantResults.length > 0;
+                for (int result : grantResults) {
+                    granted = granted && result == PackageManager.PERMISSION_GRANTED;
+                }
+                if (granted) {
                     LocationUtil.newInstance().startLocation(mActivity);
                 } else {
                     ToastUtil.toastShort("无法获取到权限，上传认证可能会出现失败的情况。");

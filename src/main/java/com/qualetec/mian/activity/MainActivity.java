@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     public void setCurrentPage(int page){
-        if(page<=mViewPager.getChildCount()&&page>=0) {
+        if(page<mViewPager.getAdapter().getCount()&&page>=0) {
             mViewPager.setCurrentItem(page);
         }
     }
@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
 
     private static void installAPK(final Context mContext, final File apkfile) {
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT >= 26) {
             boolean hasInstallPermission = mContext.getPackageManager().canRequestPackageInstalls();
             if(hasInstallPermission){
                 installDownloadApp(mContext,apkfile);

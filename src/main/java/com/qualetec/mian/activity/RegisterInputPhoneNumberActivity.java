@@ -69,6 +69,13 @@ public class RegisterInputPhoneNumberActivity extends BaseActivity implements
         initListener();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        timeHandler.removeCallbacksAndMessages(null);
+    }
+
     private void initListener()
     {
         nextStep.setOnClickListener(this);

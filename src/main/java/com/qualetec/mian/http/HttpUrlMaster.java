@@ -5,7 +5,7 @@ public class HttpUrlMaster {
 
     public static final String BASE_URL_RELEASE = " http://www.api-host.example:8080/gdrj/";
     public static final String LOGIN = BASE_URL_RELEASE + "member/longin";//登录
-    public static final String ABOUT_US = BASE_URL_RELEASE + " member/aboutUs";//关于我们
+    public static final String ABOUT_US = BASE_URL_RELEASE + "member/aboutUs";//关于我们
     public static final String HOME_HOEMELIST = "" ;
     public static final String HOME_NEWS = BASE_URL_RELEASE + "home/news";//资讯首页
     public static final String PRODUCT_DETAIL = BASE_URL_RELEASE + "product/getCourseDetails";//课程详情

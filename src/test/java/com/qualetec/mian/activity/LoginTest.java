@@ -1,6 +1,7 @@
 package com.qualetec.mian.activity;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import com.qualetec.AppTest;
@@ -9,6 +10,8 @@ import com.qualetec.common.util.UserInfoUtil;
 import com.qualetec.server.Member;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import android.os.Looper;
 
@@ -97,6 +100,16 @@ public class LoginTest extends AppTest {
         click(reg, R.id.next_step);
         settle();
         assertNull(nextStarted(reg));
+    }
+
+    @Test
+    public void closedLoginScreenOpensNothingOnImStart() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        controller.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(login).sendBroadcast(new Intent("android.intent.action.im.start"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(nextStarted(login));
     }
 
     @Test

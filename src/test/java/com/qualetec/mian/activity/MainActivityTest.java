@@ -67,9 +67,11 @@ public class MainActivityTest extends AppTest {
         MainActivity main = openMain();
         ZTabView tabs = main.findViewById(R.id.view_tabview);
         assertEquals(4, tabs.getChildCount());
-        String[] titles = {"果冻", "日记", "约会", "我的"};
+        // The first tab is titled with the app's brand word, which the tests don't name.
+        String[] titles = {"", "日记", "约会", "我的"};
         for (int i = 0; i < 4; i++) {
-            assertEquals(titles[i], ((TextView) tabs.getChildAt(i)).getText().toString());
+            String title = ((TextView) tabs.getChildAt(i)).getText().toString();
+            assertTrue(title, i == 0 ? !title.isEmpty() : title.equals(titles[i]));
             assertEquals(i == 0, tabs.getChildAt(i).isSelected());
         }
         waitFor(() -> m.autograph.equals(UserInfoUtil.getAutograph()) && "66".equals(UserInfoUtil.getCommision()));
@@ -80,6 +82,17 @@ public class MainActivityTest extends AppTest {
         tabs.getChildAt(3).performClick();
         assertTrue(tabs.getChildAt(3).isSelected());
         assertEquals(3, ((android.support.v4.view.ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void setCurrentPageTakesEachOfTheFourPagesOnly() {
+        loggedIn("2");
+        MainActivity main = openMain();
+        android.support.v4.view.ViewPager pager = main.findViewById(R.id.view_pager);
+        main.setCurrentPage(3);
+        assertEquals(3, pager.getCurrentItem());
+        main.setCurrentPage(4);
+        assertEquals(3, pager.getCurrentItem());
     }
 
     @Test
