@@ -239,10 +239,10 @@ public class UpdateMgr {
     }
 
     private static void installAPK(Context mContext, File apkfile) {
-        // Only API above 26 consults canRequestPackageInstalls. Without the permission and with an
+        // From API 26 on canRequestPackageInstalls is consulted. Without the permission and with an
         // Activity context, the APK path is posted on EventBus so the install can continue after
         // the settings screen returns with request code 180. A non-Activity context does nothing.
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT >= 26) {
             boolean hasInstallPermission = mContext.getPackageManager().canRequestPackageInstalls();
             if (hasInstallPermission) {
                 installDownloadApp(mContext, apkfile);
@@ -278,7 +278,7 @@ public class UpdateMgr {
         if (!TextUtils.isEmpty(url)) {
             try {
                 int start = url.lastIndexOf(".com/") + 5;
-                int end = url.lastIndexOf("?");
+                int end = url.contains("?") ? url.lastIndexOf("?") : url.length();
                 fileName = url.substring(start, end);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -212,7 +212,7 @@ public class ExamCircleChart extends View {
         //画单位文字
         canvas.drawText(
                 unitText,
-                centre + textWidth / 2,
+                centre + textWidth / 2 - unitTextWidth / 2,
                 centre + 7,
                 paint
         ); //画单位文字

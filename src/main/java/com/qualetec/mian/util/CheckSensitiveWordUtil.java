@@ -51,10 +51,10 @@ public class CheckSensitiveWordUtil {
                 }
             }
 
-            // Network errors are ignored, so neither the alert nor the success callback runs.
+            // Network errors are shown as a toast; neither the alert nor the success callback runs.
             @Override
             public void onError(int id, Call call, Exception e) {
-
+                super.onError(id, call, e);
             }
         });
     }

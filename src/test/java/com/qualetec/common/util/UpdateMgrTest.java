@@ -97,6 +97,23 @@ public class UpdateMgrTest extends AppTest {
     }
 
     @Test
+    public void linkWithoutQueryIsDownloadedToo() {
+        archiveOf("com.qualetec");
+        packages.setCanRequestPackageInstalls(true);
+        String url = edition().get("apkUrl").getAsString();
+        edition().addProperty("apkUrl", url.substring(0, url.indexOf('?')));
+        try {
+            RegisterChoiceGenderActivity activity = open(RegisterChoiceGenderActivity.class);
+            UpdateMgr.checkVerisonInitiative(activity);
+            updateDialog(null).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            assertEquals("content://com.qualetec.provider/external_cache/" + APK, shadowOf(activity).getNextStartedActivity().getData().toString());
+        } finally {
+            edition().addProperty("apkUrl", url);
+        }
+    }
+
+    @Test
     public void withoutInstallPermissionTheSettingsScreenOpens() {
         archiveOf("com.qualetec");
         packages.setCanRequestPackageInstalls(false);
