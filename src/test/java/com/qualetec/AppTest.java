@@ -64,6 +64,19 @@ public abstract class AppTest {
         }
     }
 
+    /** Runs the step with the backend out of reach: the requests it sends fail as on a network error. */
+    protected static void offline(Runnable step) throws Exception {
+        Field client = ZHttp.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        ((okhttp3.OkHttpClient) client.get(null)).connectionPool().evictAll();
+        System.setProperty("http.proxyPort", "1");
+        try {
+            step.run();
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        }
+    }
+
     /** A phone number no other test has used. */
     protected static String newPhone() {
         return "139" + String.format("%08d", phoneSeq++);

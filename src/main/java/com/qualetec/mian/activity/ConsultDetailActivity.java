@@ -250,6 +250,9 @@ public class ConsultDetailActivity extends BaseActivity {
                     @Override
                     public void onError(int code, String error) {
                         super.onError(code, error);
+                        if (pages > 1) {
+                            page--;
+                        }
                         ToastUtil.toastLong("" + error);
                     }
                 });

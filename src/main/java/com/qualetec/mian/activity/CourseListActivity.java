@@ -99,8 +99,8 @@ public class CourseListActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // The page is raised before the request and is not rolled back on error. A failed
-                // load-more therefore skips that page on the next try.
+                // The page is raised before the request and rolled back on error, so a failed
+                // load-more asks for the same page on the next try.
                 page++;
                 if ("3".equals(type)) {//专家
                     if (!TextUtils.isEmpty(columnId)) {
@@ -182,6 +182,9 @@ public class CourseListActivity extends BaseActivity {
                                 recyclerView.setNoMore(true);
                             }
                         } else {
+                            if (page == 1) {
+                                adapter.setDatas(null);
+                            }
                             recyclerView.setNoMore(true);
                         }
                 }
@@ -199,6 +202,9 @@ public class CourseListActivity extends BaseActivity {
             @Override
             public void onError(int code, String error) {
                 super.onError(code, error);
+                if (pages > 1) {
+                    page--;
+                }
                 // The "" prefix turns a null error into the text "null" instead of passing null to
                 // the toast.
                 ToastUtil.toastLong("" + error);
@@ -235,6 +241,9 @@ public class CourseListActivity extends BaseActivity {
                                 recyclerView.setNoMore(true);
                             }
                         } else {
+                            if (page == 1) {
+                                adapter.setDatas(null);
+                            }
                             recyclerView.setNoMore(true);
                         }
                     }
@@ -250,6 +259,9 @@ public class CourseListActivity extends BaseActivity {
             @Override
             public void onError(int code, String error) {
                 super.onError(code, error);
+                if (pages > 1) {
+                    page--;
+                }
                 ToastUtil.toastLong("" + error);
             }
         });
@@ -286,6 +298,9 @@ public class CourseListActivity extends BaseActivity {
                                 recyclerView.setNoMore(true);
                             }
                         } else {
+                            if (page == 1) {
+                                adapter.setDatas(null);
+                            }
                             recyclerView.setNoMore(true);
                         }
                     }
@@ -301,6 +316,9 @@ public class CourseListActivity extends BaseActivity {
             @Override
             public void onError(int code, String error) {
                 super.onError(code, error);
+                if (pages > 1) {
+                    page--;
+                }
                 ToastUtil.toastLong("" + error);
             }
         });

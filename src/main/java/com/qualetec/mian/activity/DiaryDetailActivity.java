@@ -184,6 +184,9 @@ public class DiaryDetailActivity extends BaseActivity {
     // 判断这篇日记自己是否已经点过赞
     private boolean isThumbsUp(DiaryReply data) {
         String memberId = UserInfoUtil.getUserId();
+        if (data.diaryLaud == null) {
+            return false;
+        }
         for (DiaryReply.DiaryLaud diaryLaud : data.diaryLaud) {
             if (memberId.equals(diaryLaud.memberId)) {
                 return true;

@@ -321,7 +321,7 @@ public class EditPersonalInfoActivity extends BaseActivity {
 
 					util.verSensitiveWord(TextCheckUtil.isEmpty(nickName.getValueText())
 							+ "," + TextCheckUtil.isEmpty(personalIntroduction2.getText().toString())
-							+ "," + TextCheckUtil.isEmpty(identity.getValueText()));
+							+ "," + TextCheckUtil.isEmpty("1".equals(UserInfoUtil.getGender()) ? identity_man.getValueText() : identity.getValueText()));
 				}
 
 
@@ -890,6 +890,7 @@ public class EditPersonalInfoActivity extends BaseActivity {
 		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 			final CheckBox textView = ((MyHolder) holder).text;
 			textView.setText(list.get(position).signature);
+			textView.setOnCheckedChangeListener(null);
 			textView.setChecked(list.get(position).isChecked);
 
 			textView.setTag(position);

@@ -241,6 +241,10 @@ public class MalePersonalDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(Response response, NoReplyBean resObj) {
                 if (resObj != null) {
+                    if (resObj.status != 0) {
+                        ToastUtil.toastShort(resObj.msg);
+                        return;
+                    }
                     ContactShowDialog contactDialog = new ContactShowDialog(mActivity, R.style.MyDialog, "联系方式", qq_str, wechat_str, new ContactShowDialog.OnCloseListener() {
                         @Override
                         public void onClick(Dialog dialog, String confirm) {
@@ -859,7 +863,7 @@ public class MalePersonalDetailActivity extends BaseActivity {
             left.setBounds(0, 0, left.getMinimumWidth(), left.getMinimumHeight());//必须设置图片大小，否则不显示
 
         } else {
-            isAuth.setText("我们通过照片验证过是TA本人");
+            isAuth.setText("未认证");
         }
         isAuth.setCompoundDrawables(left, null, null, null);
         setImageLayout(resObj);

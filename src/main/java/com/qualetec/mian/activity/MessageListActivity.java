@@ -103,6 +103,11 @@ public class MessageListActivity extends BaseActivity  {
                     if(resObj.data.message.size()<10){
                         recyclerView.setNoMore(true);
                     }
+                }else{
+                    if(pageNumber==1){
+                        adapter.setDatas(null);
+                    }
+                    recyclerView.setNoMore(true);
                 }
             }
 
@@ -118,6 +123,9 @@ public class MessageListActivity extends BaseActivity  {
             @Override
             public void onError(int code, String error) {
                 super.onError(code, error);
+                if(pageNumber>1){
+                    page--;
+                }
             }
         });
     }

@@ -188,7 +188,11 @@ public class MyLikeActivity extends BaseActivity {
             public void onError(int code, String error) {
                 super.onError(code, error);
                 ToastUtil.toastShort(""+error);
-                guoDongMainFilterAdapter.setDatas(null);
+                if (pageIndex == 1) {
+                    guoDongMainFilterAdapter.setDatas(null);
+                } else {
+                    pageIndex--;
+                }
             }
         });
     }

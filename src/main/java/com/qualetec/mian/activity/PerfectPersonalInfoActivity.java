@@ -154,7 +154,7 @@ public class PerfectPersonalInfoActivity extends BaseActivity {
                 }
                 for (PersonAutographReplyBean.Data data : resObj.datalist) {
                     if (TextUtils.isEmpty(data.id) || TextUtils.isEmpty(data.signature)) {
-                        break;
+                        continue;
                     }
                     list.add(data);
                 }
@@ -757,6 +757,7 @@ public class PerfectPersonalInfoActivity extends BaseActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             CheckBox textView = ((MyHolder) holder).text;
             textView.setText(list.get(position).signature);
+            textView.setOnCheckedChangeListener(null);
             textView.setChecked(list.get(position).isChecked);
             textView.setTag(position);
             textView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

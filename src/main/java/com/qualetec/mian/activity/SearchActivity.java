@@ -161,6 +161,10 @@ public class SearchActivity extends BaseActivity {
 					courseSearchListAdapter.getDatas().clear();
 					courseSearchListAdapter.setDatas(resObj.datalist);
 				}
+				else
+				{
+					courseSearchListAdapter.setDatas(null);
+				}
 			}
 
 			@Override
@@ -188,6 +192,10 @@ public class SearchActivity extends BaseActivity {
 				{
 					consultListAdapter.getDatas().clear();
 					consultListAdapter.setDatas(resObj.data.talkMessage);
+				}
+				else
+				{
+					consultListAdapter.setDatas(null);
 				}
 			}
 

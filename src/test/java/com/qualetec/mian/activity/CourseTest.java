@@ -6,12 +6,15 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.qualetec.R;
 import com.qualetec.server.Member;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -107,6 +110,37 @@ public class CourseTest extends CourseScreensBase {
         assertTrue(shown(row(newest, 10, 0)).contains("香水与妆容"));
         newest.getRecyclerView().scrollToPosition(9);
         waitFor(() -> newest.getRecyclerView().getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        ZRecyclerView newest = list("1", "").findViewById(R.id.recyclerview);
+        row(newest, 10, 0);
+        offline(() -> {
+            newest.getRecyclerView().scrollToPosition(9);
+            waitFor(() -> "网络连接失败，请稍后重试".equals(lastToast()));
+        });
+        newest.getRecyclerView().scrollToPosition(9);
+        waitFor(() -> newest.getRecyclerView().getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void aRefreshWithNoCoursesLeftEmptiesTheList() {
+        List<JsonElement> courses = backend().store().data.array("courses").asList();
+        List<JsonElement> saved = new ArrayList<>(courses);
+        try {
+            ZRecyclerView expert = list("3", "e2").findViewById(R.id.recyclerview);
+            row(expert, 4, 0);
+            synchronized (backend().store()) {
+                courses.clear();
+            }
+            expert.refreshWithPull();
+            waitFor(() -> expert.getRecyclerView().getAdapter().getItemCount() == 0);
+        } finally {
+            synchronized (backend().store()) {
+                courses.addAll(saved);
+            }
+        }
     }
 
     @Test

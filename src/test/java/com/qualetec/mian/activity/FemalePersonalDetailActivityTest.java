@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import com.billing.BillingService;
@@ -17,6 +18,9 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -249,6 +253,24 @@ public class FemalePersonalDetailActivityTest extends ProfileTestBase {
         assertEquals("20", her.commision);
         assertEquals("0", me.commision);
         assertEquals("已焚毁|付费查看|", masks(profile(FemalePersonalDetailActivity.class, her)));
+    }
+
+    @Test
+    public void aClosedProfileNoLongerTakesBurnsOrPayments() {
+        Member her = person("2", "小雨"), me = person("1", "阿木");
+        Diary burn = diary(her, "只给你看", "2", 1);
+        login(me);
+        ActivityController<FemalePersonalDetailActivity> closed = Robolectric.buildActivity(FemalePersonalDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FemalePersonalDetailActivity.class).putExtra("id", her.id)).setup();
+        waitFor(() -> text(closed.get(), R.id.user_distance).endsWith("km"));
+        closed.pause().stop().destroy();
+        her.nickname = "小雨点";
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(closed.get());
+        broadcasts.sendBroadcast(new Intent("android.intent.action.ta.pay"));
+        broadcasts.sendBroadcast(new Intent("android.intent.action.update.female").putExtra("Position", 0).putExtra("ImgId", burn.imgs.get(0).id));
+        settle();
+        assertEquals("小雨", text(closed.get(), R.id.user_name));
+        assertTrue(burn.imgs.get(0).burntBy.isEmpty());
     }
 
     @Test

@@ -45,6 +45,7 @@ public class MalePersonalDetailActivityTest extends ProfileTestBase {
         assertEquals("阿木", text(profile, R.id.my_name));
         assertEquals("8.5km", text(profile, R.id.user_distance));
         assertEquals("约会范围：北京", text(profile, R.id.appointed_address));
+        assertEquals("未认证", text(profile, R.id.is_auth));
         assertEquals("||", masks(profile));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.no_appointment).getVisibility());
         assertEquals(View.GONE, profile.findViewById(R.id.layout).getVisibility());

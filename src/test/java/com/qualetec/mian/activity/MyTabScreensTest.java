@@ -119,6 +119,23 @@ public class MyTabScreensTest extends DiaryTestBase {
     }
 
     @Test
+    public void aManSCareerIsCheckedForSensitiveWords() throws Exception {
+        Member m = me("1");
+        m.birthday = "30";
+        m.careerOrientation = "工程师";
+        m.trystRange = "北京市";
+        m.weixin = "wx2";
+        EditPersonalInfoActivity edit = open(EditPersonalInfoActivity.class, new Intent().putExtra("sex", "1"));
+        waitFor(() -> "工程师".equals(value(edit, R.id.identity_man)));
+        ((ZKeyValueEditView) edit.findViewById(R.id.identity_man)).getEtValue().setText("赌博");
+        click(edit, R.id.confirm);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("您输入的内容含有敏感信息：[赌博]", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        settle();
+        assertEquals("工程师", m.careerOrientation);
+    }
+
+    @Test
     public void messagesShowNewestFirstTenAPage() throws Exception {
         Member m = me("2");
         Member fan = member("1", "阿木");
@@ -138,6 +155,46 @@ public class MyTabScreensTest extends DiaryTestBase {
         me("1");
         ZRecyclerView none = open(MessageListActivity.class).findViewById(R.id.recyclerview);
         waitFor(() -> "暂无消息".equals(empty(none)));
+    }
+
+    @Test
+    public void anEmptyPageEndsTheMessagesAndAnEmptyRefreshClearsThem() {
+        Member m = me("2");
+        for (int i = 1; i <= 10; i++) {
+            backend().store().notify(m.id, "消息" + i);
+        }
+        ZRecyclerView list = open(MessageListActivity.class).findViewById(R.id.recyclerview);
+        waitFor(() -> rows(list) == 10);
+        list.getRecyclerView().scrollToPosition(9);
+        waitFor(() -> list.getRecyclerView().getAdapter().getItemCount() == 11);
+        assertEquals(10, rows(list));
+
+        backend().store().notifications.removeIf(n -> m.id.equals(n.get("memberId")));
+        list.refreshWithPull();
+        waitFor(() -> "暂无消息".equals(empty(list)));
+        assertEquals(0, rows(list));
+    }
+
+    @Test
+    public void aFailedLoadMoreOfMessagesOrLikesKeepsTheRowsAndItsPage() throws Exception {
+        Member m = me("1");
+        for (int i = 1; i <= 11; i++) {
+            backend().store().notify(m.id, "消息" + i);
+            backend().store().followed(m.id).add(member("2", "小雨" + i).id);
+        }
+        ZRecyclerView messages = open(MessageListActivity.class).findViewById(R.id.recyclerview);
+        ZRecyclerView likes = open(MyLikeActivity.class).findViewById(R.id.audio_recyclerview);
+        waitFor(() -> rows(messages) == 10 && rows(likes) == 10);
+        offline(() -> {
+            messages.getRecyclerView().scrollToPosition(9);
+            likes.getRecyclerView().scrollToPosition(9);
+            settle();
+        });
+        assertEquals(10, rows(likes));
+        messages.getRecyclerView().scrollToPosition(9);
+        likes.getRecyclerView().scrollToPosition(9);
+        waitFor(() -> rows(messages) == 11 && rows(likes) == 11);
+        assertEquals("消息1", text(row(messages, 10), R.id.tv_content));
     }
 
     @Test

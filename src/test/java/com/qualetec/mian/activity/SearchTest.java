@@ -42,6 +42,18 @@ public class SearchTest extends CourseScreensBase {
     }
 
     @Test
+    public void aSearchThatFindsNothingClearsTheEarlierResults() {
+        for (String[] step : new String[][]{{"Course", "穿搭"}, {"Consult", "异地"}}) {
+            SearchActivity search = search(step[0], step[1]);
+            ZRecyclerView found = search.findViewById(R.id.search_list);
+            row(found, 2, 0);
+            type(search, R.id.et_search, "没有这样的内容");
+            click(search, R.id.toolbar_right_btn);
+            waitFor(() -> found.getRecyclerView().getAdapter().getItemCount() == 0);
+        }
+    }
+
+    @Test
     public void emptySearchToastsAndNothingFoundListsNothing() {
         search("Consult", "");
         assertEquals("请输入搜索内容", lastToast());
