@@ -49,6 +49,8 @@ public class ConsultListAdapter extends BaseRecyclerAdapter<advistoryApply.DataB
         List<ImageInfo> mImageInfoList = new ArrayList<>();
         if(!TextUtils.isEmpty(data.title )&&!"null".equals(data.title)){
             tv_outline.setText(""+data.title);
+        }else{
+            tv_outline.setText("");
         }
         // The text view is hidden for empty or "null" information so the row collapses.
         if(!TextUtils.isEmpty(data.information)&&!"null".equals(data.information)){

@@ -40,9 +40,9 @@ public class CourseTeacherListAdapter extends BaseRecyclerAdapter<ProductBeanApp
         TextView tv_pirce = getView(holder, R.id.tv_pirce);
         TextView tv_time = getView(holder, R.id.tv_getimes);
         RelativeLayout vip_layout = getView(holder, R.id.vip_layout);
-        // The "" prefix makes a null name pass isEmpty, but equals on data.name itself still
-        // rejects it, so null names are skipped.
-        if (!TextUtils.isEmpty(""+data.name)&&!"null".equals(data.name)){
+        // The "" prefix makes a null name pass isEmpty as "null", which the equals test then
+        // rejects, so null names are skipped.
+        if (!TextUtils.isEmpty(""+data.name)&&!"null".equals(""+data.name)){
             tv_title.setText(""+data.name);
         }
         if (!TextUtils.isEmpty(data.firstTitle)&&!"null".equals(""+data.firstTitle)){

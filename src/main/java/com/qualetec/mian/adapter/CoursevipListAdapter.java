@@ -48,13 +48,19 @@ public class CoursevipListAdapter extends BaseRecyclerAdapter<HomeApply.DataBean
         RelativeLayout vip_layout = getView(holder, R.id.vip_layout);
         if (!TextUtils.isEmpty(""+data.name)&&!"null".equals(""+data.name)){
             tv_title.setText(""+data.name);
+        }else {
+            tv_title.setText("");
         }
         // A null firstTitle becomes "null" through concatenation and is skipped.
         if (!TextUtils.isEmpty(""+data.firstTitle)&&!"null".equals(""+data.firstTitle)){
             tv_content.setText(data.firstTitle);
+        }else {
+            tv_content.setText("");
         }
         if (!TextUtils.isEmpty(""+data.salesNo)&&!"null".equals(""+data.salesNo)){
             tv_outline.setText(data.salesNo+"人学过");
+        }else {
+            tv_outline.setText("");
         }
 
         // Empty, "null" and "0" prices all show as free.

@@ -213,9 +213,9 @@ public class GuoDongAppointmentAdapter extends BaseRecyclerAdapter<AppointmentBe
         //用户头像
         int size_pic = DisplayUtil.dip2px(context, 40);
         if ("1".equals(data.sex)) {
-            Picasso.with(context).load(data.headimgurl).resize(size_pic, size_pic).centerCrop().transform(new CircleCornerForm()).placeholder(R.drawable.default_male_head).into(user_head);
+            Picasso.with(context).load(TextCheckUtil.isEmpty(data.headimgurl, "http://placeholder.example")).resize(size_pic, size_pic).centerCrop().transform(new CircleCornerForm()).placeholder(R.drawable.default_male_head).into(user_head);
         } else {
-            Picasso.with(context).load(data.headimgurl).resize(size_pic, size_pic).centerCrop().transform(new CircleCornerForm()).placeholder(R.drawable.default_female_head).into(user_head);
+            Picasso.with(context).load(TextCheckUtil.isEmpty(data.headimgurl, "http://placeholder.example")).resize(size_pic, size_pic).centerCrop().transform(new CircleCornerForm()).placeholder(R.drawable.default_female_head).into(user_head);
         }
 
         // 时间段
@@ -516,14 +516,15 @@ public class GuoDongAppointmentAdapter extends BaseRecyclerAdapter<AppointmentBe
         text.setPadding(0, 10, 0, 10);
         text.setTextSize(12);
         String hui_fu = "";
+        replyUser = TextUtils.isEmpty(replyUser) ? "" : replyUser;
         // The span after the name starts one character past it, which skips the ':' separator, so
         // tapping the name and tapping the content go to different listeners.
         String reply_content = ":" + replyContent;
         String content = replyUser + hui_fu + reply_content;
         SpannableStringBuilder spannable = new SpannableStringBuilder(content);
         text.setMovementMethod(LinkMovementMethod.getInstance());
-        // replyUser must not be null here, because its length sets the span bounds, unlike the
-        // reply overload, which swaps null names for empty strings.
+        // A null name was swapped for an empty string above, as in the reply overload, because its
+        // length sets the span bounds.
         spannable.setSpan(new TextClick(replyUser, replyUserId, replySex),
                 0, replyUser.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new CommentTextClick(replyUser, replyUserId, replySex, appointId, commentId, position, comment_position),

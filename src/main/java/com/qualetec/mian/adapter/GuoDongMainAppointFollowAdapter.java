@@ -113,6 +113,8 @@ public class GuoDongMainAppointFollowAdapter extends BaseRecyclerAdapter<FollowM
             // lastLoginTime must be a plain decimal number here; any other non-empty text makes
             // Long.parseLong throw NumberFormatException.
             userTime.setText(TimeUtil.format(Long.parseLong(time)));
+        } else {
+            userTime.setText("");
         }
 
         userAddress.setText(TextUtils.isEmpty(data.locationCity) ? "" : data.locationCity);

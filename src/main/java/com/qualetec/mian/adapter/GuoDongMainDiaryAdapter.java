@@ -380,7 +380,7 @@ public class GuoDongMainDiaryAdapter extends BaseRecyclerAdapter<DiaryReply> {
                     // taken from null.
                     user = TextCheckUtil.isEmpty(diaryLaud.nickName, "未知用户");
                     builder.append(user);
-                    builder.setSpan(new TextClick(user, diaryLaud.memberId, diaryLaud.sex), 0, user.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(new TextClick(user, diaryLaud.memberId, diaryLaud.sex), builder.length() - user.length(), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     // Names are separated by commas, with none after the last one.
                     if (i != data.diaryLaud.size() - 1) {

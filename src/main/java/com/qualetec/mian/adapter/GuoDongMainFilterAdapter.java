@@ -124,9 +124,11 @@ public class GuoDongMainFilterAdapter extends BaseRecyclerAdapter<MemberBean.Dat
 		String time = TextUtils.isEmpty(data.lastLoginTime) ? "" : data.lastLoginTime;
 		if(!TextUtils.isEmpty(time)) {
 			// Long.parseLong throws NumberFormatException on any non-numeric login time; empty or
-			// null values skip this and keep the text the recycled view already had.
+			// null values skip this and clear the text below.
 			long timeStamp = Long.parseLong(time);
 			userTime.setText(TimeUtil.format(timeStamp));
+		} else {
+			userTime.setText("");
 		}
 		userAddress.setText(TextUtils.isEmpty(data.locationCity) ? "" : data.locationCity);
 		String distance = data.distance;

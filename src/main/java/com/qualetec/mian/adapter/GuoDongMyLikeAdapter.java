@@ -87,9 +87,11 @@ public class GuoDongMyLikeAdapter extends BaseRecyclerAdapter<FollowMemberBean.F
 		String time = TextUtils.isEmpty(data.lastLoginTime) ? "" : data.lastLoginTime;
 		if(!TextUtils.isEmpty(time)) {
 			// Throws NumberFormatException if lastLoginTime is not a plain number; an empty value
-			// leaves the previous row's time in place.
+			// clears the time below.
 			long timeStamp = Long.parseLong(time);
 			userTime.setText(TimeUtil.format(timeStamp));
+		} else {
+			userTime.setText("");
 		}
 		userAddress.setText(TextUtils.isEmpty(data.locationCity) ? "" : data.locationCity);
 		String distance = data.distance;

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qualetec.R;
+import com.qualetec.common.util.TextCheckUtil;
 import com.qualetec.common.util.UserInfoUtil;
 import com.lzy.ninegrid.ImageInfo;
 import com.lzy.ninegrid.preview.BlurTransformation;
@@ -95,7 +96,7 @@ public class MyGridViewAdapter extends BaseAdapter {
             viewHolder.mask.setVisibility(View.GONE);
             viewHolder.imageview.setEnabled(true);
             Picasso.with(context)
-                    .load(imageInfo.thumbnailUrl)
+                    .load(TextCheckUtil.isEmpty(imageInfo.thumbnailUrl, null))
                     .placeholder(placeholder)
                     .error(placeholder)
                     .centerCrop()
@@ -110,7 +111,7 @@ public class MyGridViewAdapter extends BaseAdapter {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             viewHolder.mask.setCompoundDrawables(null, drawable, null, null);
             Picasso.with(context)
-                    .load(imageInfo.thumbnailUrl)
+                    .load(TextCheckUtil.isEmpty(imageInfo.thumbnailUrl, null))
                     .placeholder(placeholder)
                     .error(placeholder)
                     .centerCrop()
@@ -143,11 +144,11 @@ public class MyGridViewAdapter extends BaseAdapter {
             layoutParams1.height = height;
             viewHolder.imageview.setLayoutParams(layoutParams1);
 
-            // With an empty thumbnail URL, Picasso shows the error placeholder, so blurring would
-            // have nothing to act on.
+            // With an empty thumbnail URL, Picasso loads nothing and shows the placeholder, so
+            // blurring would have nothing to act on.
             if (TextUtils.isEmpty(imageInfo.thumbnailUrl)) {
                 Picasso.with(context)
-                        .load(imageInfo.thumbnailUrl)
+                        .load(TextCheckUtil.isEmpty(imageInfo.thumbnailUrl, null))
                         .placeholder(placeholder)
                         .error(placeholder)
                         .centerCrop()
@@ -170,7 +171,7 @@ public class MyGridViewAdapter extends BaseAdapter {
         } else {
             viewHolder.imageview.setEnabled(true);
             if (mImageInfo.size() == 1) {
-                Picasso.with(context).load(imageInfo.thumbnailUrl)
+                Picasso.with(context).load(TextCheckUtil.isEmpty(imageInfo.thumbnailUrl, null))
                         .placeholder(placeholder)
                         .error(placeholder)
                         .centerCrop()
@@ -178,7 +179,7 @@ public class MyGridViewAdapter extends BaseAdapter {
                         .onlyScaleDown()
                         .into(viewHolder.imageview);
             } else {
-                Picasso.with(context).load(imageInfo.thumbnailUrl)
+                Picasso.with(context).load(TextCheckUtil.isEmpty(imageInfo.thumbnailUrl, null))
                         .placeholder(placeholder)
                         .error(placeholder)
                         .centerCrop()

@@ -107,7 +107,7 @@ public class MyGridViewAdapter2 extends BaseAdapter {
 		if ("1".equals(imageType)) {
 			vh.mask.setVisibility(View.GONE);
 			vh.single_img_des_rl.setVisibility(View.GONE);
-			Picasso.with(context).load(item.thumbnailUrl).
+			Picasso.with(context).load(TextCheckUtil.isEmpty(item.thumbnailUrl, null)).
 					placeholder(placeResId).error(placeResId).centerCrop().resize(width, height).into(vh.imageview);
 		} else if ("3".equals(imageType)) {
 			vh.mask.setText("付费查看");
@@ -128,6 +128,7 @@ public class MyGridViewAdapter2 extends BaseAdapter {
 					.setImageRequest(imageRequest)
 					.setOldController(vh.imageview.getController())
 					.build();
+			Picasso.with(context).cancelRequest(vh.imageview);
 			vh.imageview.setController(controller);
 		} else if ("2".equals(imageType)) {
 			if ("1".equals(item.getStatus())) {
@@ -152,6 +153,7 @@ public class MyGridViewAdapter2 extends BaseAdapter {
 					.setImageRequest(imageRequest)
 					.setOldController(vh.imageview.getController())
 					.build();
+			Picasso.with(context).cancelRequest(vh.imageview);
 			vh.imageview.setController(controller);
 		} else {
 			vh.mask.setVisibility(View.GONE);
@@ -167,13 +169,13 @@ public class MyGridViewAdapter2 extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				int current_item = (int) v.getTag();
-				// When isShowPic holds, every item in the shared list is set to type "1". This
-				// changes how the whole grid renders the next time it binds, and it also changes
-				// what the preview receives.
+				// When isShowPic holds, every item in the shared list that itself passes isShowPic is
+				// set to type "1". This changes how the grid renders the next time it binds, and it
+				// also changes what the preview receives.
 				boolean isShowPic = isShowPic(current_item);
 				if (isShowPic) {
 					for (int i = 0; i < mImageInfo.size(); i++) {
-						mImageInfo.get(i).setImageType("1");
+						if (isShowPic(i)) mImageInfo.get(i).setImageType("1");
 					}
 				}
 

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qualetec.R;
+import com.qualetec.common.util.TextCheckUtil;
 import com.qualetec.mian.util.BlurNetImageUtil;
 import com.lzy.ninegrid.ImageInfo;
 import com.lzy.ninegrid.preview.BlurTransformation;
@@ -96,10 +97,10 @@ public class MyGridViewSingleAdapter extends BaseAdapter {
 		if (("3".equals(imageType) && "0".equals(imgReward)) || "1".equals(imageType)) {
 			vh.mask.setVisibility(View.GONE);
 			vh.imageview.setEnabled(true);
-			// An empty url goes the resize path and loads to the placeholder or error drawable. A
+			// An empty url goes the resize path, which loads nothing and shows the placeholder. A
 			// real url loads at its natural size.
 			if (TextUtils.isEmpty(item.thumbnailUrl)) {
-				Picasso.with(context).load(item.thumbnailUrl).
+				Picasso.with(context).load(TextCheckUtil.isEmpty(item.thumbnailUrl, null)).
 						placeholder(placeResId).error(placeResId).resize(width, height).centerInside().onlyScaleDown()
 						.into(vh.imageview);
 			} else {
@@ -115,7 +116,7 @@ public class MyGridViewSingleAdapter extends BaseAdapter {
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			vh.mask.setCompoundDrawables(null, drawable, null, null);
 			if (TextUtils.isEmpty(item.thumbnailUrl)) {
-				Picasso.with(context).load(item.thumbnailUrl).
+				Picasso.with(context).load(TextCheckUtil.isEmpty(item.thumbnailUrl, null)).
 						placeholder(placeResId).error(placeResId).resize(width, height).centerInside().onlyScaleDown()
 						.into(vh.imageview);
 			} else {
@@ -148,7 +149,7 @@ public class MyGridViewSingleAdapter extends BaseAdapter {
 			lp6.height = height;
 			vh.imageview.setLayoutParams(lp6);
 			if (TextUtils.isEmpty(item.thumbnailUrl)) {
-				Picasso.with(context).load(item.thumbnailUrl).
+				Picasso.with(context).load(TextCheckUtil.isEmpty(item.thumbnailUrl, null)).
 						placeholder(placeResId).error(placeResId).resize(width, height).centerInside().onlyScaleDown()
 						.into(vh.imageview);
 			} else {
@@ -163,7 +164,7 @@ public class MyGridViewSingleAdapter extends BaseAdapter {
 			// text.
 			if (mImageInfo.size() == 1) {
 				if (TextUtils.isEmpty(item.thumbnailUrl)) {
-					Picasso.with(context).load(item.thumbnailUrl).
+					Picasso.with(context).load(TextCheckUtil.isEmpty(item.thumbnailUrl, null)).
 							placeholder(placeResId).error(placeResId).resize(width, height).centerInside().onlyScaleDown()
 							.into(vh.imageview);
 				} else {
@@ -173,7 +174,7 @@ public class MyGridViewSingleAdapter extends BaseAdapter {
 				}
 			} else {
 				if (TextUtils.isEmpty(item.thumbnailUrl)) {
-					Picasso.with(context).load(item.thumbnailUrl).
+					Picasso.with(context).load(TextCheckUtil.isEmpty(item.thumbnailUrl, null)).
 							placeholder(placeResId).error(placeResId).resize(width, height).centerInside().onlyScaleDown()
 							.into(vh.imageview);
 				} else {

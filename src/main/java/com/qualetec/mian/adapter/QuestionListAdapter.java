@@ -51,6 +51,8 @@ public class QuestionListAdapter extends BaseRecyclerAdapter<HomeApply.DataBean.
             imageView.setVisibility(View.VISIBLE);
             ImageLoaderUtils.displayImage(context, data.defaultImage,imageView, R.drawable.def_level);
 
+        } else {
+            imageView.setVisibility(View.GONE);
         }
 
     }

@@ -9,7 +9,7 @@ import com.qualetec.mian.http.entity.RechargeApply;
 import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
- * Shows one recharge option per row, filling the layout's template text with the count and price.
+ * Shows one recharge option per row: its coin count and its price.
  */
 public class RechargeChoiceListAdapter extends BaseRecyclerAdapter<RechargeApply.DataBean.RechargeBean> {
 
@@ -30,10 +30,10 @@ public class RechargeChoiceListAdapter extends BaseRecyclerAdapter<RechargeApply
         TextView tv_title=getView(holder,R.id.title);
         TextView tv_rmb=getView(holder, R.id.rmb);
 
-        // Fill the "xxx" placeholder in the layout text with the item's values
-        tv_title.setText(tv_title.getText().toString().replace("xxx", TextUtils.isEmpty(data.num+"") ? "" : data.num+""));
+        // The whole text is set: a recycled row's text no longer holds the layout's "xxx"
+        tv_title.setText((TextUtils.isEmpty(data.num+"") ? "" : data.num+"") + "币");
         // String concatenation never yields an empty string, so the "0.0" fallback is not reached
         // for any price value.
-        tv_rmb.setText(tv_rmb.getText().toString().replace("xxx", TextUtils.isEmpty(data.price + "") ? "0.0" : data.price + ""));
+        tv_rmb.setText("￥" + (TextUtils.isEmpty(data.price + "") ? "0.0" : data.price + ""));
     }
 }

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.lzy.ninegrid.preview.BlurTransformation;
 import com.qualetec.R;
+import com.qualetec.common.util.TextCheckUtil;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -13,7 +14,7 @@ import com.squareup.picasso.Picasso;
 public class BlurNetImageUtil {
 
     public void blurImageView(Context context, String url, ImageView target) {
-        Picasso.with(context).load(url).placeholder(R.drawable.def_vertical).error(R.drawable.def_vertical)
+        Picasso.with(context).load(TextCheckUtil.isEmpty(url, null)).placeholder(R.drawable.def_vertical).error(R.drawable.def_vertical)
                 .transform(new BlurTransformation(context)).into(target);
     }
 }

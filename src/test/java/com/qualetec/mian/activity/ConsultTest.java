@@ -107,6 +107,20 @@ public class ConsultTest extends CourseScreensBase {
     }
 
     @Test
+    public void aTopicWithoutTitleShowsNoEarlierTitle() {
+        String huaId = "h" + backend().store().newId();
+        String id = ask(login(), huaId, "旧的标题");
+        ConsultListByIDActivity list = open(ConsultListByIDActivity.class, new Intent().putExtra("Title", "其他").putExtra("ID", huaId));
+        ZRecyclerView topics = list.findViewById(R.id.recyclerView);
+        assertTrue(shown(row(topics, 1, 0)).contains("旧的标题|"));
+        synchronized (backend().store()) {
+            backend().store().talkMessages.stream().filter(t -> id.equals(t.get("id"))).findFirst().get().put("title", "");
+        }
+        topics.refreshWithPull();
+        waitFor(() -> !shown(row(topics, 1, 0)).contains("旧的标题"));
+    }
+
+    @Test
     public void myQuestionsListMineAndQuickAskOpensPublishing() {
         Member member = login();
         MyAskQuestionActivity empty = open(MyAskQuestionActivity.class);

@@ -5,6 +5,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.qualetec.R;
@@ -92,6 +93,25 @@ public class DiaryDetailActivityTest extends DiaryTestBase {
         assertEquals("付费查看", text(grid.getAdapter().getView(0, null, grid), R.id.mask));
         login(her);
         assertEquals(View.VISIBLE, view(openDetail(paid)).findViewById(R.id.delete).getVisibility());
+    }
+
+    @Test
+    public void photosWithoutAThumbnailShowThePlaceholder() {
+        Member her = member("2", "小雪"), him = member("1", "大壮");
+        Diary burn = diary(her, "两张阅后即焚", "2", 2);
+        burn.imgs.get(0).img = "";
+        Diary plain = diary(her, "一张照片", "1", 1);
+        plain.imgs.get(0).img = "";
+        login(him);
+        DiaryDetailActivity detail = openDetail(burn);
+        GridView grid = detail.findViewById(R.id.my_gridview);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertEquals("阅后即焚", text(cell, R.id.mask));
+        cell.findViewById(R.id.imageview).performClick();
+        open(ImagePreviewActivity.class, nextStarted(detail));
+        grid = openDetail(plain).findViewById(R.id.my_gridview);
+        ImageView photo = grid.getAdapter().getView(0, null, grid).findViewById(R.id.imageview);
+        assertEquals(R.drawable.def_vertical, shadowOf(photo.getDrawable()).getCreatedFromResId());
     }
 
     @Test

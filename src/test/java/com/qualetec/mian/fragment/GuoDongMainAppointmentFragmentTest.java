@@ -273,6 +273,20 @@ public class GuoDongMainAppointmentFragmentTest extends AppointmentTestBase {
     }
 
     @Test
+    public void aCommentByAMemberWithoutANameIsListed() {
+        Member her = member("2", "阿紫"), nameless = member("1", null), me = member("1", "阿飞");
+        Engagement hers = engagement(her, "去海边");
+        Engagement.Comment hello = new Engagement.Comment();
+        hello.id = backend().store().newId();
+        hello.memberId = nameless.id;
+        hello.content = "你好";
+        hers.comments.add(hello);
+        openTab(me);
+        waitFor(() -> rows(list()) == 1);
+        assertEquals(":你好|", comments(row(0)));
+    }
+
+    @Test
     public void otherPagesRecentContactsAndFollows() {
         Member her = member("2", "琳琳"), him = member("1", "老周"), me = member("1", "小陈");
         backend().store().followed(me.id).add(her.id);

@@ -1,10 +1,16 @@
 package com.qualetec.mian.fragment;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.qualetec.R;
@@ -174,12 +180,33 @@ public class GuoDongMainDiaryFragmentTest extends ProfileTestBase {
         Member her = member("2", "晓晓"), me = member("1", "看客");
         Diary diary = diary(her, "阅后即焚", "2", 1);
         openTab(me);
+        int[] burns = {0};
+        LocalBroadcastManager.getInstance(main).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                burns[0]++;
+            }
+        }, new IntentFilter("android.intent.action.update.diary"));
         waitFor(() -> rows() == 1);
         assertEquals("阅后即焚", text(row(list(), 0), R.id.single_img_des));
         row(list(), 0).findViewById(R.id.single_img).performClick();
-        holdUntilBurnt(preview(started(main)));
+        TaImagePreviewActivity preview = preview(started(main));
+        holdUntilBurnt(preview);
+        // the finger lifts only after the time ran out: the photo is burnt once
+        page(preview).findViewById(R.id.mask_view).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         waitFor(() -> diary.imgs.get(0).burntBy.contains(me.id));
         waitFor(() -> "已焚毁".equals(text(row(list(), 0), R.id.single_img_des)));
+        settle();
+        assertEquals(1, burns[0]);
+    }
+
+    @Test
+    public void photosWithoutAThumbnailShowInTheFeed() {
+        Member her = member("2", "小雪"), me = member("1", "大壮");
+        diary(her, "两张照片", "1", 2).imgs.get(0).img = "";
+        openTab(me);
+        waitFor(() -> rows() == 1);
+        assertEquals(2, ((GridView) row(list(), 0).findViewById(R.id.my_gridview)).getChildCount());
     }
 
     @Test

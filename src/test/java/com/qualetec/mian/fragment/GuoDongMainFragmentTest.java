@@ -187,6 +187,14 @@ public class GuoDongMainFragmentTest extends AppTest {
         waitFor(() -> rows(0).size() == 12);
         assertEquals("女0", names(0).get(11));
         assertFalse(names(0).contains("男") || names(0).contains("外地") || names(0).contains(me.nickname));
+
+        // 刷新后距离变了：复用的行显示新的距离
+        synchronized (backend().store()) {
+            backend().store().members.stream().filter(m -> city.equals(m.locationCity) && "2".equals(m.sex)).forEach(m -> m.longitude = "116.6");
+        }
+        list(0).refreshWithPull();
+        waitFor(() -> rows(0).size() == 10 && !"8.5".equals(rows(0).get(0).distance));
+        assertEquals(rows(0).get(0).distance + "km", ((TextView) rowView(0, 0).findViewById(R.id.user_distance)).getText().toString());
     }
 
     @Test

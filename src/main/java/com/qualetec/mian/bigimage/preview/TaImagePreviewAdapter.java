@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qualetec.R;
+import com.qualetec.common.util.TextCheckUtil;
 import com.qualetec.mian.util.BlurNetImageUtil;
 import com.lzy.ninegrid.ImageInfo;
 import com.lzy.ninegrid.diary.NineGridView;
@@ -150,7 +151,7 @@ public class TaImagePreviewAdapter extends PagerAdapter implements PhotoViewAtta
 		//如果当前图片已经加载过，直接本地读取
 		showExcessPic(info, imageView);
 		//加载缩略图
-		Picasso.with(context).load(info.thumbnailUrl)
+		Picasso.with(context).load(TextCheckUtil.isEmpty(info.thumbnailUrl, null))
 				.placeholder(R.drawable.ic_default_image)
 				.error(R.drawable.ic_default_image)
 				.into(imageView);
@@ -186,7 +187,7 @@ public class TaImagePreviewAdapter extends PagerAdapter implements PhotoViewAtta
 								mTvPro.start();
 								timer.start();
 							}
-						} else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+						} else if (motionEvent.getAction() == MotionEvent.ACTION_UP && !"已焚毁".equals(money.getText())) {
 							if (timer != null) timer.cancel();
 							mTvPro.stop();
 							mask.setVisibility(View.VISIBLE);
