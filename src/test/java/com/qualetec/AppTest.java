@@ -55,12 +55,32 @@ public abstract class AppTest {
     /** Lets the requests still running end here, so their replies don't reach the next test. */
     @After
     public void drainRequests() throws Exception {
+        awaitReplies();
+    }
+
+    private static okhttp3.OkHttpClient client() throws Exception {
         Field client = ZHttp.class.getDeclaredField("CLIENT");
         client.setAccessible(true);
-        okhttp3.Dispatcher dispatcher = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+        return (okhttp3.OkHttpClient) client.get(null);
+    }
+
+    /** Waits (up to 5 s) until no request is running; their replies then wait on the main looper. */
+    protected static void awaitReplies() throws Exception {
+        okhttp3.Dispatcher dispatcher = client().dispatcher();
         long end = System.currentTimeMillis() + 5000;
         while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
+        }
+    }
+
+    /** Runs the steps with the network down: every request of the app fails to connect. */
+    protected static void offline(Runnable steps) throws Exception {
+        client().connectionPool().evictAll();
+        System.setProperty("http.proxyPort", "1");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         }
     }
 

@@ -128,11 +128,12 @@ public class AudioFragment extends BaseFragment {
 
             @Override
             public void onSuccess(Response response, MemberBean resObj) {
-                // A response that is not null is never put into the adapter, so only null or error
-                // results change the list, and they clear it.
-                if (resObj == null){
+                // The returned courses replace the list; a reply without data clears it.
+                if (resObj == null || resObj.data == null){
                     //没有数据了， 显示没数据的情形
                     courseSubscribeListAdapter.setDatas(null);
+                } else {
+                    courseSubscribeListAdapter.setDatas(resObj.data.member);
                 }
             }
 

@@ -147,10 +147,11 @@ public class BookFragment extends BaseFragment {
                 map, new ZResponse<MemberBean>(MemberBean.class) {
                     @Override
                     public void onSuccess(Response response, MemberBean resObj) {
-                        // On success the adapter is only cleared when the response object is null;
-                        // a non-null response does not change the adapter here.
-                        if (resObj == null) {
+                        // The returned courses replace the list; a reply without data clears it.
+                        if (resObj == null || resObj.data == null) {
                             courseSubscribeListAdapter.setDatas(null);
+                        } else {
+                            courseSubscribeListAdapter.setDatas(resObj.data.member);
                         }
                     }
 

@@ -83,9 +83,9 @@ public class ClassificationCourseFragment extends BaseFragment {
                         leftAdapter.setList(resObj.datalist,0);
                         requestRightData(resObj.datalist.get(0).id);
                         out_empty_view.setVisibility(View.GONE);
+                    }else {
+                        out_empty_view.setVisibility(View.VISIBLE);
                     }
-                }else {
-                    out_empty_view.setVisibility(View.VISIBLE);
                 }
             }
 

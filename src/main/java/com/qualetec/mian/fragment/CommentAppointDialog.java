@@ -196,10 +196,11 @@ public class CommentAppointDialog extends DialogFragment {
     }
 
     private void hideSoftInput() {
+        if (getActivity() == null) return;
         comment.setText("");
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(comment.getWindowToken(), 0);
-        dismiss();
+        dismissAllowingStateLoss();
     }
 
     /**
@@ -236,6 +237,9 @@ public class CommentAppointDialog extends DialogFragment {
                     if (successListener != null)
                         successListener.onSuccess(diary_position, comment);
                 }
+                // Any reply clears the input, hides the keyboard and dismisses the dialog; on an
+                // error the typed comment stays for another try.
+                hideSoftInput();
             }
 
             @Override
@@ -246,9 +250,6 @@ public class CommentAppointDialog extends DialogFragment {
             @Override
             public void onFinished() {
                 super.onFinished();
-                // Runs on success and on error alike, so the input is cleared, the keyboard hidden
-                // and the dialog dismissed either way.
-                hideSoftInput();
             }
         });
     }

@@ -188,10 +188,11 @@ public class CommentDiaryDialog extends DialogFragment {
     }
 
     private void hideSoftInput() {
+        if (getActivity() == null) return;
         comment.setText("");
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(comment.getWindowToken(), 0);
-        dismiss();
+        dismissAllowingStateLoss();
     }
 
     //评论日记
@@ -221,6 +222,7 @@ public class CommentDiaryDialog extends DialogFragment {
                         successListener.onSuccess(position,diaryComment);
                     }
                 }
+                hideSoftInput();
             }
 
             @Override
@@ -231,7 +233,6 @@ public class CommentDiaryDialog extends DialogFragment {
             @Override
             public void onFinished() {
                 super.onFinished();
-                hideSoftInput();
             }
         });
     }

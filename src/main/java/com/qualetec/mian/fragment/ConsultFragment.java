@@ -201,6 +201,9 @@ public class ConsultFragment extends BaseFragment {
             public void onError(int code, String error) {
                 super.onError(code, error);
                 ToastUtil.toastLong("" + error);
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }

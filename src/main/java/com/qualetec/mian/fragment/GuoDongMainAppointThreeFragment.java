@@ -224,7 +224,11 @@ public class GuoDongMainAppointThreeFragment extends BaseFragment {
 			public void onError(int code, String error) {
 				super.onError(code, error);
 				ToastUtil.toastShort("" + error);
-				guoDongMainFilterAdapter.setDatas(null);
+				if (pageIndex == 1) {
+					guoDongMainFilterAdapter.setDatas(null);
+				} else {
+					pageIndex--;
+				}
 			}
 		});
 	}

@@ -201,7 +201,8 @@ public class GuoDongMainItemFragment extends BaseFragment {
         // followStatus is captured before the request so the success handler flips the same value
         // it sent: "1" sends type "1" and becomes "0", anything else sends type "0" and becomes
         // "1".
-        final String followStatus = guoDongMainFilterAdapter.getDatas().get(position).followStatus;
+        final MemberBean.DataBean member = guoDongMainFilterAdapter.getDatas().get(position);
+        final String followStatus = member.followStatus;
         if("1".equals(followStatus)) {
             map.put("type","1");
         }else {
@@ -215,11 +216,11 @@ public class GuoDongMainItemFragment extends BaseFragment {
                 if(resObj != null && !TextUtils.isEmpty(resObj.msg)) {
                     ToastUtil.toastShort(resObj.msg);
                     if("1".equals(followStatus)) {
-                        // position is the index at click time; if the list was refreshed
-                        // meanwhile, this flips whichever row now sits there.
-                        guoDongMainFilterAdapter.getDatas().get(position).followStatus = "0";
+                        // The member taken at click time is flipped, even if the list was
+                        // refreshed meanwhile.
+                        member.followStatus = "0";
                     }else {
-                        guoDongMainFilterAdapter.getDatas().get(position).followStatus = "1";
+                        member.followStatus = "1";
                     }
                     guoDongMainFilterAdapter.notifyDataSetChanged();
                 }
@@ -301,15 +302,14 @@ public class GuoDongMainItemFragment extends BaseFragment {
                 // pages the rows already shown stay, and setNoMore is not touched here.
                 if(resObj == null || resObj.data == null|| resObj.data.member == null
                         ||resObj.data.member.isEmpty()) {
-                    if(pageIndex == 1) {
+                    if("1".equals(map.get("pageNum"))) {
                         guoDongMainFilterAdapter.setDatas(null);
                     }
                     return;
                 }
-                // pageIndex is read when the response arrives, not when the request was sent, so a
-                // refresh that resets it to 1 while a load-more is in flight makes that older page
-                // replace the list.
-                if(pageIndex == 1) {
+                // The page sent with the request decides, so a load-more that answers after a
+                // refresh is added to the list instead of replacing it.
+                if("1".equals(map.get("pageNum"))) {
                     guoDongMainFilterAdapter.setDatas(resObj.data.member);
                 }else {
                     guoDongMainFilterAdapter.addDatas(resObj.data.member);
@@ -337,7 +337,7 @@ public class GuoDongMainItemFragment extends BaseFragment {
                 super.onError(code, error);
                 // A failed first page clears the list so stale rows from an earlier filter do not
                 // stay on screen.
-                if(pageIndex == 1) {
+                if("1".equals(map.get("pageNum"))) {
                     guoDongMainFilterAdapter.setDatas(null);
                 }
             }

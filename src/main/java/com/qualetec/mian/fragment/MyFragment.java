@@ -516,20 +516,21 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                             vipCenter.setVisibility(View.GONE);
                             mAuth.setVisibility(View.VISIBLE);
                             //身份认证
+                            mIsAuth.setOnClickListener(MyFragment.this);
 
                             if ("2".equals(authenticationStatus)) {
                                 mIsAuth.setText("已认证");
-                                unauthed = getResources().getDrawable(R.mipmap.ic_authed);
+                                unauthed = mActivity.getResources().getDrawable(R.mipmap.ic_authed);
                                 mAuth.setValueText("已认证");
                             } else if ("1".equals(authenticationStatus)) {
                                 mIsAuth.setText("审核中");
                                 mAuth.setValueText("审核中");
                             } else {
                                 mIsAuth.setText("您还没有认证身份真实性");
-                                unauthed = getResources().getDrawable(R.mipmap.ic_unauthed);
-                                // The listener is set only in the unauthenticated branch and is
-                                // never removed, so it stays on mIsAuth even after the status
-                                // changes, alongside the click handler set in initListener.
+                                unauthed = mActivity.getResources().getDrawable(R.mipmap.ic_unauthed);
+                                // This listener replaces the click handler set in initListener
+                                // only while she is unauthenticated; each load puts that handler
+                                // back first.
                                 mIsAuth.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {

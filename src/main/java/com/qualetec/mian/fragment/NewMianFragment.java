@@ -541,10 +541,7 @@ public class NewMianFragment extends BaseFragment {
         startActivity(intent);
     }
 
-    /**
-     * This handler is bound by the numeric id value rather than an R.id name.
-     */
-    @ZClick(2131296853)
+    @ZClick(R.id.iv_header_icon_04)
     public void onHead04Click(View view) {
         Intent intent = new Intent(getActivity(), ClassificationActivity.class);
         startActivity(intent);

@@ -1,6 +1,7 @@
 package com.qualetec.mian.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -152,6 +153,28 @@ public class GuoDongMainDiaryFragmentTest extends ProfileTestBase {
         waitFor(() -> rows() == 1);
         assertTrue(!backend().store().diaries.contains(mine));
         assertEquals("她的日记", text(row(list(), 0), R.id.diary_words));
+    }
+
+    @Test
+    public void aCommentDialogClosedBeforeItsReplyLeavesTheCommentShown() throws Exception {
+        Member her = member("2", "小白"), me = member("1", "阿黑");
+        Diary hers = diary(her, "她的日记", "1", 0);
+        openTab(me);
+        waitFor(() -> rows() == 1);
+        row(list(), 0).findViewById(R.id.comment).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.i_comment).performClick();
+        DialogFragment comment = dialog("CommentDiaryDialog");
+        ((EditText) comment.getView().findViewById(R.id.comment_content_dialog)).setText("晚安");
+        comment.getView().findViewById(R.id.commit_comment).performClick();
+        awaitReplies();
+        synchronized (backend().store()) {
+            // The word check passes and the comment is sent; she closes the dialog before its reply.
+            shadowOf(Looper.getMainLooper()).idle();
+            comment.getDialog().onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor(() -> comments(row(list(), 0)).equals("阿黑:晚安|"));
+        assertEquals(1, hers.comments.size());
     }
 
     @Test
