@@ -3,6 +3,7 @@ package com.qualetec.mian.fragment;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -270,6 +271,46 @@ public class GuoDongMainAppointmentFragmentTest extends AppointmentTestBase {
         confirm("确定删除这条评论吗？");
         waitFor(() -> hers.comments.size() == 2);
         waitFor(() -> comments(row(0)).equals("阿紫:欢迎|阿飞回复阿紫:几点出发|"));
+    }
+
+    @Test
+    public void aCommentDialogClosedBeforeItsReplyLeavesTheCommentShown() throws Exception {
+        Member her = member("2", "小桃"), me = member("1", "阿松");
+        Engagement hers = engagement(her, "去爬山");
+        openTab(me);
+        waitFor(() -> rows(list()) == 1);
+        tap(0, R.id.i_comment);
+        dialog("CommentAppointDialog");
+        DialogFragment comment = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("CommentAppointDialog");
+        ((EditText) comment.getView().findViewById(R.id.comment_content_dialog)).setText("带上我");
+        comment.getView().findViewById(R.id.commit_comment).performClick();
+        awaitReplies();
+        synchronized (backend().store()) {
+            // The word check passes and the comment is sent; he closes the dialog before its reply.
+            shadowOf(Looper.getMainLooper()).idle();
+            comment.getDialog().onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor(() -> comments(row(0)).equals("阿松:带上我|"));
+        assertEquals(1, hers.comments.size());
+    }
+
+    @Test
+    public void aFailedLoadMoreOfFollowsKeepsTheShownOnes() throws Exception {
+        Member me = member("1", "阿成");
+        for (int i = 1; i <= 11; i++) {
+            backend().store().followed(me.id).add(member("2", "关注" + i).id);
+        }
+        openTab(me);
+        ((ViewPager) main.findViewById(R.id.appoint_pager)).setCurrentItem(2);
+        ZRecyclerView follows = page(GuoDongMainAppointThreeFragment.class).getView().findViewById(R.id.audio_recyclerview);
+        waitFor(() -> rows(follows) == 10);
+        offline(() -> {
+            follows.getRecyclerView().scrollToPosition(9);
+            waitFor(() -> "网络连接失败，请稍后重试".equals(lastToast()));
+            settle();
+        });
+        assertEquals(10, rows(follows));
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -175,6 +176,32 @@ public class GuoDongMainDiaryFragmentTest extends ProfileTestBase {
         }
         waitFor(() -> comments(row(list(), 0)).equals("阿黑:晚安|"));
         assertEquals(1, hers.comments.size());
+    }
+
+    @Test
+    public void aCommentAnsweredWhileTheAppIsAwayIsShownOnReturn() throws Exception {
+        Member her = member("2", "小青"), me = member("1", "阿白");
+        Diary hers = diary(her, "她的日记", "1", 0);
+        login(me);
+        ActivityController<MainActivity> away = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("Position", 1)).setup();
+        main = away.get();
+        waitFor(() -> fragment() != null && fragment().getView() != null && rows() == 1);
+        row(list(), 0).findViewById(R.id.comment).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.i_comment).performClick();
+        DialogFragment comment = dialog("CommentDiaryDialog");
+        ((EditText) comment.getView().findViewById(R.id.comment_content_dialog)).setText("早安");
+        comment.getView().findViewById(R.id.commit_comment).performClick();
+        awaitReplies();
+        synchronized (backend().store()) {
+            // The word check passes and the comment is sent; he switches to another app before its reply.
+            shadowOf(Looper.getMainLooper()).idle();
+            away.pause().stop();
+        }
+        waitFor(() -> hers.comments.size() == 1);
+        awaitReplies();
+        settle();
+        away.start().resume();
+        waitFor(() -> comments(row(list(), 0)).equals("阿白:早安|"));
     }
 
     @Test

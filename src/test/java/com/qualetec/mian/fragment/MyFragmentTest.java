@@ -174,6 +174,22 @@ public class MyFragmentTest extends DiaryTestBase {
     }
 
     @Test
+    public void herSummaryArrivingAfterSheLeftIsStillKept() throws Exception {
+        Member her = member("2", "小雨");
+        her.commision = "7";
+        login(her);
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("Position", 3));
+        synchronized (backend().store()) {
+            // member/my answers only once she has left the screen.
+            left.setup();
+            left.pause().stop().destroy();
+        }
+        awaitReplies();
+        settle();
+        assertEquals("7", UserInfoUtil.getCommision());
+    }
+
+    @Test
     public void rowsLeadToTheirScreens() {
         Member her = member("2", "小雨");
         her.commision = "12";
