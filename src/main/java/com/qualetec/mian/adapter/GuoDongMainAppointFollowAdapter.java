@@ -76,7 +76,7 @@ public class GuoDongMainAppointFollowAdapter extends BaseRecyclerAdapter<FollowM
         // one.
         if ("1".equals(data.sex)) {
             Picasso.with(context)
-                    .load(data.headimgurl)
+                    .load(TextCheckUtil.isEmpty(data.headimgurl, null))
                     .resize(size, size)
                     .centerCrop()
                     .transform(new CircleCornerForm())
@@ -84,7 +84,7 @@ public class GuoDongMainAppointFollowAdapter extends BaseRecyclerAdapter<FollowM
                     .into(userHead);
         } else {
             Picasso.with(context)
-                    .load(data.headimgurl)
+                    .load(TextCheckUtil.isEmpty(data.headimgurl, null))
                     .resize(size, size)
                     .centerCrop()
                     .transform(new CircleCornerForm())

@@ -224,7 +224,7 @@ public class GuoDongMainDiaryAdapter extends BaseRecyclerAdapter<DiaryReply> {
         int size_pic = DisplayUtil.dip2px(context, 40);//头像大小
         if (("1").equals(data.diary.sex)) {
             Picasso.with(context)
-                    .load(data.diary.headimgurl)
+                    .load(TextCheckUtil.isEmpty(data.diary.headimgurl, null))
                     .resize(size_pic, size_pic)
                     .centerCrop()
                     .transform(new CircleCornerForm())//圆角
@@ -232,7 +232,7 @@ public class GuoDongMainDiaryAdapter extends BaseRecyclerAdapter<DiaryReply> {
                     .into(userHead);
         } else {
             Picasso.with(context)
-                    .load(data.diary.headimgurl)
+                    .load(TextCheckUtil.isEmpty(data.diary.headimgurl, null))
                     .resize(size_pic, size_pic)
                     .centerCrop()
                     .transform(new CircleCornerForm())//圆角

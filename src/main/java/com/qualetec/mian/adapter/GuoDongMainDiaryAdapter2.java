@@ -208,9 +208,9 @@ public class GuoDongMainDiaryAdapter2 extends BaseRecyclerAdapter<DiaryReply> {
         //用户头像
         int size_pic = DisplayUtil.dip2px(context, 140);
         if ("1".equals(data.diary.sex)) {
-            Picasso.with(context).load(data.diary.headimgurl).resize(size_pic, size_pic).centerCrop().transform(new CircleCornerForm()).placeholder(R.drawable.default_male_head).into(userHead);
+            Picasso.with(context).load(TextCheckUtil.isEmpty(data.diary.headimgurl, null)).resize(size_pic, size_pic).centerCrop().transform(new CircleCornerForm()).placeholder(R.drawable.default_male_head).into(userHead);
         } else {
-            Picasso.with(context).load(data.diary.headimgurl).resize(size_pic, size_pic).centerCrop().transform(new CircleCornerForm()).placeholder(R.drawable.default_female_head).into(userHead);
+            Picasso.with(context).load(TextCheckUtil.isEmpty(data.diary.headimgurl, null)).resize(size_pic, size_pic).centerCrop().transform(new CircleCornerForm()).placeholder(R.drawable.default_female_head).into(userHead);
         }
 
         //用户名

@@ -80,14 +80,14 @@ public class GuoDongMainFilterAdapter extends BaseRecyclerAdapter<MemberBean.Dat
 		// differ only in the placeholder picked by sex.
 		int size = DisplayUtil.dip2px(context, 60);
 		if ("1".equals(data.sex)) {
-			Picasso.with(context).load(data.headimgurl)
+			Picasso.with(context).load(TextCheckUtil.isEmpty(data.headimgurl, null))
 			       .resize(size, size)
 			       .centerCrop()
 			       .transform(new CircleCornerForm())
 			       .placeholder(R.drawable.default_male_head)
 			       .into(userHead);
 		} else {
-			Picasso.with(context).load(data.headimgurl)
+			Picasso.with(context).load(TextCheckUtil.isEmpty(data.headimgurl, null))
 			       .resize(size, size)
 			       .centerCrop()
 			       .transform(new CircleCornerForm())
