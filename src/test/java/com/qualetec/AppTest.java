@@ -3,11 +3,13 @@ package com.qualetec;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 
 import com.fosung.frame.http.ZHttp;
+import com.qualetec.R;
 import com.qualetec.server.BackendServer;
 
 import org.junit.After;
@@ -70,6 +72,20 @@ public abstract class AppTest {
         long end = System.currentTimeMillis() + 5000;
         while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Types the comment into the comment dialog and sends it; the word check passes and the
+     * comment is sent, and the step runs before the comment's reply can arrive.
+     */
+    protected static void sendComment(DialogFragment dialog, String text, Runnable beforeReply) throws Exception {
+        ((EditText) dialog.getView().findViewById(R.id.comment_content_dialog)).setText(text);
+        dialog.getView().findViewById(R.id.commit_comment).performClick();
+        awaitReplies();
+        synchronized (server.store()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            beforeReply.run();
         }
     }
 

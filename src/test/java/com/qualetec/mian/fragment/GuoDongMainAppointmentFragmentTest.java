@@ -296,15 +296,11 @@ public class GuoDongMainAppointmentFragmentTest extends AppointmentTestBase {
         tap(0, R.id.i_comment);
         dialog("CommentAppointDialog");
         DialogFragment comment = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("CommentAppointDialog");
-        ((EditText) comment.getView().findViewById(R.id.comment_content_dialog)).setText("带上我");
-        comment.getView().findViewById(R.id.commit_comment).performClick();
-        awaitReplies();
-        synchronized (backend().store()) {
-            // The word check passes and the comment is sent; he closes the dialog before its reply.
-            shadowOf(Looper.getMainLooper()).idle();
+        // He closes the dialog before the comment's reply.
+        sendComment(comment, "带上我", () -> {
             comment.getDialog().onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();
-        }
+        });
         waitFor(() -> comments(row(0)).equals("阿松:带上我|"));
         assertEquals(1, hers.comments.size());
     }

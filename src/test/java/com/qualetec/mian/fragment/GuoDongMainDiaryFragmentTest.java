@@ -171,15 +171,11 @@ public class GuoDongMainDiaryFragmentTest extends ProfileTestBase {
         row(list(), 0).findViewById(R.id.comment).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.i_comment).performClick();
         DialogFragment comment = dialog("CommentDiaryDialog");
-        ((EditText) comment.getView().findViewById(R.id.comment_content_dialog)).setText("晚安");
-        comment.getView().findViewById(R.id.commit_comment).performClick();
-        awaitReplies();
-        synchronized (backend().store()) {
-            // The word check passes and the comment is sent; she closes the dialog before its reply.
-            shadowOf(Looper.getMainLooper()).idle();
+        // She closes the dialog before the comment's reply.
+        sendComment(comment, "晚安", () -> {
             comment.getDialog().onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();
-        }
+        });
         waitFor(() -> comments(row(list(), 0)).equals("阿黑:晚安|"));
         assertEquals(1, hers.comments.size());
     }
@@ -195,14 +191,8 @@ public class GuoDongMainDiaryFragmentTest extends ProfileTestBase {
         row(list(), 0).findViewById(R.id.comment).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.i_comment).performClick();
         DialogFragment comment = dialog("CommentDiaryDialog");
-        ((EditText) comment.getView().findViewById(R.id.comment_content_dialog)).setText("早安");
-        comment.getView().findViewById(R.id.commit_comment).performClick();
-        awaitReplies();
-        synchronized (backend().store()) {
-            // The word check passes and the comment is sent; he switches to another app before its reply.
-            shadowOf(Looper.getMainLooper()).idle();
-            away.pause().stop();
-        }
+        // He switches to another app before the comment's reply.
+        sendComment(comment, "早安", () -> away.pause().stop());
         waitFor(() -> hers.comments.size() == 1);
         awaitReplies();
         settle();
