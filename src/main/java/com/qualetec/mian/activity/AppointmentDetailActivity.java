@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -69,7 +68,7 @@ public class AppointmentDetailActivity extends BaseActivity {
         ((TextView) getView(R.id.tv_description)).setText(TextCheckUtil.isEmpty(data.description));
         ((TextView) getView(R.id.collect)).setText("1".equals(data.collection) ? "已收藏" : "收藏");
         ((TextView) getView(R.id.subscribe)).setText("1".equals(data.state) ? "已订阅" : "订阅");
-        ImageLoaderUtils.displayRoundCornersImage(this, data.defaultImage, (ImageView) getView(R.id.im_logo), 10, R.drawable.def_vertical);
+        ImageLoaderUtils.displayRoundCornersImage(this, data.defaultImage, getView(R.id.im_logo), 10, R.drawable.def_vertical);
         LinearLayout nodeList = getView(R.id.node_list);
         nodeList.removeAllViews();
         if (data.productList == null) {

@@ -77,23 +77,23 @@ public class ConsultDetailActivity extends BaseActivity {
     private void initView() {
         setToolbarTitle("咨询详情", getResources().getColor(R.color.black));
         messageId = getIntent().getStringExtra("messageId");
-        liclist_back = (ImageView) getView(R.id.liclist_back);
-        recyclerView = (ZRecyclerView) getView(R.id.recyclerView);
-        send = (EditText) getView(R.id.send);
-        commit_reply = (TextView) getView(R.id.commit_reply);
-        user_name = (TextView) getView(R.id.user_name);
-        user_view = (View) getView(R.id.user_view);
+        liclist_back = getView(R.id.liclist_back);
+        recyclerView = getView(R.id.recyclerView);
+        send = getView(R.id.send);
+        commit_reply = getView(R.id.commit_reply);
+        user_name = getView(R.id.user_name);
+        user_view = getView(R.id.user_view);
         if (null == headerView) {
             headerView = LayoutInflater.from(mActivity).inflate(R.layout.consult_detail_header, null);
-            title = (TextView) headerView.findViewById(R.id.title);
-            tv_time = (TextView) headerView.findViewById(R.id.tv_time);
-            tv_hui_fu = (TextView) headerView.findViewById(R.id.tv_hui_fu);
-            header = (ImageView) headerView.findViewById(R.id.header);
-            tv_name = (TextView) headerView.findViewById(R.id.tv_name);
-            tv_info = (TextView) headerView.findViewById(R.id.tv_info);
-            tv_count = (TextView) headerView.findViewById(R.id.tv_count);
-            image_list = (LinearLayout) headerView.findViewById(R.id.image_list);
-            nine_grid_view = (NineGridView) headerView.findViewById(R.id.nine_grid_view);
+            title = headerView.findViewById(R.id.title);
+            tv_time = headerView.findViewById(R.id.tv_time);
+            tv_hui_fu = headerView.findViewById(R.id.tv_hui_fu);
+            header = headerView.findViewById(R.id.header);
+            tv_name = headerView.findViewById(R.id.tv_name);
+            tv_info = headerView.findViewById(R.id.tv_info);
+            tv_count = headerView.findViewById(R.id.tv_count);
+            image_list = headerView.findViewById(R.id.image_list);
+            nine_grid_view = headerView.findViewById(R.id.nine_grid_view);
 
             recyclerView.addHeaderView(headerView);
 

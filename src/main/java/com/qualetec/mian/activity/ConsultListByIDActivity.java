@@ -72,12 +72,12 @@ public class ConsultListByIDActivity extends BaseActivity {
     }
 
     private void initView() {
-        liclist_back = (ImageView) getView(R.id.liclist_back);
-        consult_title = (TextView) getView(R.id.consult_title);
+        liclist_back = getView(R.id.liclist_back);
+        consult_title = getView(R.id.consult_title);
         String title = getIntent().getStringExtra("Title");
         huatiId = getIntent().getStringExtra("ID");
         consult_title.setText(title);
-        recyclerView = (ZRecyclerView) getView(R.id.recyclerView);
+        recyclerView = getView(R.id.recyclerView);
         adapter = new ConsultListAdapter(this);
         recyclerView.setAdapter(adapter);
         setToolbarTitle(title, getResources().getColor(R.color.black));

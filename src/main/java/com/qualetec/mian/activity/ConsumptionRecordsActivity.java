@@ -71,10 +71,10 @@ public class ConsumptionRecordsActivity extends BaseActivity {
     }
 
     private void initView() {
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        full_data_layout = (View) findViewById(R.id.full_data_layout);
-        empty_view = (View) findViewById(R.id.empty_view);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
+        full_data_layout = findViewById(R.id.full_data_layout);
+        empty_view = findViewById(R.id.empty_view);
         setToolbarTitle("消费记录", getResources().getColor(R.color.black));
     }
 

@@ -37,9 +37,9 @@ public class CouponListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_diary_list);
-        recyclerView = (ZRecyclerView) getView(R.id.recyclerview);
-        back = (ImageView) getView(R.id.liclist_back);
-        title = (TextView) getView(R.id.tv_title);
+        recyclerView = getView(R.id.recyclerview);
+        back = getView(R.id.liclist_back);
+        title = getView(R.id.tv_title);
         title.setText("优惠券");
         setToolbarTitle("优惠券", getResources().getColor(R.color.black));
         adapter = new CouponListAdapter(CouponListActivity.this);

@@ -52,7 +52,7 @@ public class CourseListActivity extends BaseActivity {
         // "null", while the toolbar falls back to "课程列表".
         if (!"3".equals(type)) {
             title = getIntent().getStringExtra("title");
-            tv_title = (TextView)getView(R.id.tv_title);
+            tv_title = getView(R.id.tv_title);
             tv_title.setText("" + title);
             setToolbarTitle(TextCheckUtil.isEmpty(title, "课程列表"), getResources().getColor(R.color.black));
 
@@ -60,8 +60,8 @@ public class CourseListActivity extends BaseActivity {
             setToolbarTitle("课程列表", getResources().getColor(R.color.black));
         }
 
-        recyclerView = (ZRecyclerView)getView(R.id.recyclerview);
-        back = (ImageView)getView(R.id.liclist_back);
+        recyclerView = getView(R.id.recyclerview);
+        back = getView(R.id.liclist_back);
 
         adapter = new CourseListAdapter(this);
         recyclerView.setAdapter(adapter);

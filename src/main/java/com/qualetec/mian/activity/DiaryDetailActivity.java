@@ -82,23 +82,23 @@ public class DiaryDetailActivity extends BaseActivity {
 
     private void initView() {
         setToolbarTitle("日记详情", getResources().getColor(R.color.black));
-        userHead = (ImageView) getView(R.id.user_head);
-        userName = (TextView) getView(R.id.user_name);
-        diaryWords = (TextView) getView(R.id.diary_words);
-        my_gridview = (MyGridView) getView(R.id.my_gridview);
-        bigMask = (ImageView) getView(R.id.big_mask);
-        big_mask_view = (RelativeLayout) getView(R.id.big_mask_view);
-        bigMaskText = (TextView) getView(R.id.big_mask_text);
-        pay_money = (TextView) getView(R.id.pay_money);
-        userTime = (TextView) getView(R.id.user_time);
-        userAddress = (TextView) getView(R.id.user_address);
-        userDistance = (TextView) getView(R.id.user_distance);
-        comment = (ImageView) getView(R.id.comment);
+        userHead = getView(R.id.user_head);
+        userName = getView(R.id.user_name);
+        diaryWords = getView(R.id.diary_words);
+        my_gridview = getView(R.id.my_gridview);
+        bigMask = getView(R.id.big_mask);
+        big_mask_view = getView(R.id.big_mask_view);
+        bigMaskText = getView(R.id.big_mask_text);
+        pay_money = getView(R.id.pay_money);
+        userTime = getView(R.id.user_time);
+        userAddress = getView(R.id.user_address);
+        userDistance = getView(R.id.user_distance);
+        comment = getView(R.id.comment);
         rewardThumbsUpCommentView = getView(R.id.reward_thumbs_up_comment_ll);
-        rewardCount = (TextView) getView(R.id.reward_count);
-        thumbsUpUsers = (TextView) getView(R.id.thumbs_up_users);
-        commentLayout = (LinearLayout) getView(R.id.comment_layout);
-        delete = (TextView) getView(R.id.delete);
+        rewardCount = getView(R.id.reward_count);
+        thumbsUpUsers = getView(R.id.thumbs_up_users);
+        commentLayout = getView(R.id.comment_layout);
+        delete = getView(R.id.delete);
         diaryid = getIntent().getStringExtra("diaryId");
         diaryThumbsUpAndCommentPopWindow = new DiaryThumbsUpAndCommentPopWindow(mActivity);
 

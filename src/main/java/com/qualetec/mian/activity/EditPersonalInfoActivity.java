@@ -616,47 +616,47 @@ public class EditPersonalInfoActivity extends BaseActivity {
 	private void initView() {
 		setToolbarTitle("编辑资料");
 
-		user_head = (ImageView) getView(R.id.user_head);
-		recycler_view = (NestedRecyclerView) getView(R.id.recycler_view);
-		confirm = (Button) getView(R.id.confirm);
-		progressbar = (ProgressBar) getView(R.id.progressbar);
-		userProtocol = (TextView) getView(R.id.user_protocol);
+		user_head = getView(R.id.user_head);
+		recycler_view = getView(R.id.recycler_view);
+		confirm = getView(R.id.confirm);
+		progressbar = getView(R.id.progressbar);
+		userProtocol = getView(R.id.user_protocol);
 
 		String text = "点击进入表示你已阅读并同意<font color='#F2A820'>《用户协议》</font>";
 		userProtocol.setText(Html.fromHtml(text));
 		sex = getIntent().getStringExtra("sex");                    //获取性别
-		female_special_layout = (LinearLayout) getView(R.id.female_special_layout);
-		nickName = (ZKeyValueEditView) getView(R.id.nick_name);              //昵称
+		female_special_layout = getView(R.id.female_special_layout);
+		nickName = getView(R.id.nick_name);              //昵称
 // 设置最多输入12位
 		nickName.getEtValue().setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
 		//设置单行文本
 		nickName.getEtValue().setLines(1);
 		nickName.getEtValue().setSingleLine(true);
-		appointmentRange = (ZKeyValueView) getView(R.id.appointment_range);     //约会范围
-		age = (ZKeyValueView) getView(R.id.age);                        //年龄
-		identity = (ZKeyValueView) getView(R.id.identity);                  //女生独有职业
-		identity_man = (ZKeyValueEditView) getView(R.id.identity_man);      //男生独有职业
+		appointmentRange = getView(R.id.appointment_range);     //约会范围
+		age = getView(R.id.age);                        //年龄
+		identity = getView(R.id.identity);                  //女生独有职业
+		identity_man = getView(R.id.identity_man);      //男生独有职业
 		identity_man.getEtValue().setLines(1);
 		identity_man.getEtValue().setSingleLine(true);
-		height = (ZKeyValueView) getView(R.id.height);
-		wight = (ZKeyValueView) getView(R.id.wight);
-		bust = (ZKeyValueView) getView(R.id.bust);
-		style = (ZKeyValueView) getView(R.id.style);
-		language = (ZKeyValueView) getView(R.id.language);
-		love = (ZKeyValueView) getView(R.id.love);
-		appointmentProgram = (ZKeyValueView) getView(R.id.appointment_program);
-		appointmentCondition = (ZKeyValueView) getView(R.id.appointment_condition);
-		qq = (ZKeyValueEditView) getView(R.id.qq);
+		height = getView(R.id.height);
+		wight = getView(R.id.wight);
+		bust = getView(R.id.bust);
+		style = getView(R.id.style);
+		language = getView(R.id.language);
+		love = getView(R.id.love);
+		appointmentProgram = getView(R.id.appointment_program);
+		appointmentCondition = getView(R.id.appointment_condition);
+		qq = getView(R.id.qq);
 		//设置单行文本
 		qq.getEtValue().setLines(1);
 		qq.getEtValue().setSingleLine(true);
-		wechat = (ZKeyValueEditView) getView(R.id.wechat);
+		wechat = getView(R.id.wechat);
 		wechat.getEtValue().setLines(1);
 		wechat.getEtValue().setSingleLine(true);
-		personalIntroduction = (ZKeyValueEditView) getView(R.id.personal_introduction);          //修改个性签名
-		personalIntroduction2 = (EditText) getView(R.id.personal_introduction2);               //个人介绍
+		personalIntroduction = getView(R.id.personal_introduction);          //修改个性签名
+		personalIntroduction2 = getView(R.id.personal_introduction2);               //个人介绍
 		ossService = OosUtil.initOSS(mActivity, "oss-cn-beijing.aliyuncs.com", "cjhz-app");
-		appointment_program_view = (FlowLayout) getView(R.id.appointment_program_view);
+		appointment_program_view = getView(R.id.appointment_program_view);
 	}
 
 	private int dp2px(float dpValue) {
@@ -872,7 +872,7 @@ public class EditPersonalInfoActivity extends BaseActivity {
 
 			public MyHolder(View itemView) {
 				super(itemView);
-				text = (CheckBox) itemView.findViewById(R.id.flow_text);
+				text = itemView.findViewById(R.id.flow_text);
 			}
 		}
 	}
@@ -913,7 +913,7 @@ public class EditPersonalInfoActivity extends BaseActivity {
 
 			public MyHolder(View itemView) {
 				super(itemView);
-				text = (CheckBox) itemView.findViewById(R.id.flow_text);
+				text = itemView.findViewById(R.id.flow_text);
 			}
 		}
 	}

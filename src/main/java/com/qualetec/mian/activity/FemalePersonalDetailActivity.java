@@ -980,8 +980,8 @@ public class FemalePersonalDetailActivity extends BaseActivity {
         for (int i = 0; i < mImageInfoList.size(); i++) {
 
             FrameLayout view = (FrameLayout) LayoutInflater.from(mActivity).inflate(R.layout.nine_item_photoview,null);
-            ImageView imageview = (ImageView) view.findViewById(R.id.imageview);
-            TextView mask = (TextView) view.findViewById(R.id.mask);
+            ImageView imageview = view.findViewById(R.id.imageview);
+            TextView mask = view.findViewById(R.id.mask);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size);
             if (i == 0) {
                 params.setMargins(15, 0, 15, 0);

@@ -98,7 +98,7 @@ public class LoginInitActivity extends BaseActivity implements View.OnClickListe
         int resourceId = R.mipmap.ic_logo_launcher;
         Picasso.with(mActivity).load(resourceId).transform(new CircleCornerForm()).placeholder(R.mipmap.ic_logo_launcher).error(R.mipmap.ic_logo_launcher).into(ic_init);
 
-        textView = (TextView) findViewById(R.id.textView);
+        textView = findViewById(R.id.textView);
         SpannableString spannable = new SpannableString(textView.getText().toString());
         spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#fb4e1e")), 8,
                 spannable.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);

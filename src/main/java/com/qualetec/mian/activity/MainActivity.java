@@ -186,8 +186,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     private void initRes(){
-        mViewPager = (ZViewPager) getView(R.id.view_pager);
-        tabView = (ZTabView) getView(R.id.view_tabview);
+        mViewPager = getView(R.id.view_pager);
+        tabView = getView(R.id.view_tabview);
         divider = getView(R.id.divider);
     }
 

@@ -492,44 +492,44 @@ public class MalePersonalDetailActivity extends BaseActivity {
         setToolBarBackgroundColor(getResources().getColor(R.color.orange_person_detail_top_bg));
         setToolbarLeftBtnCompoundDrawableLeft(R.drawable.white_left);
         setToolbarRightBtnCompoundDrawableRight(R.drawable.share);
-        isLike = (ImageView) getView(R.id.is_like);
+        isLike = getView(R.id.is_like);
         complaint = getView(R.id.complaint);
         privateChat = getView(R.id.private_chat);
         privateChat.setVisibility(View.VISIBLE);
         contactInfo = getView(R.id.contact_info);
         contactInfo.setVisibility(View.VISIBLE);
-        my_head = (ImageView) getView(R.id.my_head);
-        userHead = (ImageView) getView(R.id.user_head);
-        myName = (TextView) getView(R.id.my_name);
-        checkIsPay = (TextView) getView(R.id.check_is_pay);
+        my_head = getView(R.id.my_head);
+        userHead = getView(R.id.user_head);
+        myName = getView(R.id.my_name);
+        checkIsPay = getView(R.id.check_is_pay);
         checkIsPay.setVisibility(View.INVISIBLE);
-        newPhotoCount = (TextView) getView(R.id.new_photo_count);
+        newPhotoCount = getView(R.id.new_photo_count);
         newPhotoCount.setVisibility(View.INVISIBLE);
-        userTime = (TextView) getView(R.id.user_time);
+        userTime = getView(R.id.user_time);
         userTime.setVisibility(View.INVISIBLE);
-        userAddress = (TextView) getView(R.id.user_address);
-        userDistance = (TextView) getView(R.id.user_distance);
-        userAge = (TextView) getView(R.id.user_age);
-        userJob = (TextView) getView(R.id.user_job);
-        appointedAddress = (TextView) getView(R.id.appointed_address);
-        isAuth = (TextView) getView(R.id.is_auth);
-        ta_photos = (LinearLayout) getView(R.id.ta_photos);
-        taAppointment = (ZKeyValueView) getView(R.id.ta_appointment);
-        userName = (TextView) getView(R.id.user_name);
+        userAddress = getView(R.id.user_address);
+        userDistance = getView(R.id.user_distance);
+        userAge = getView(R.id.user_age);
+        userJob = getView(R.id.user_job);
+        appointedAddress = getView(R.id.appointed_address);
+        isAuth = getView(R.id.is_auth);
+        ta_photos = getView(R.id.ta_photos);
+        taAppointment = getView(R.id.ta_appointment);
+        userName = getView(R.id.user_name);
         appointment_view = getView(R.id.layout);
-        gender = (ImageView) getView(R.id.gender);
-        isReal = (ImageView) getView(R.id.is_real);
-        publishTime = (TextView) getView(R.id.publish_time);
-        nineGridView = (NineGridView) getView(R.id.nine_grid_view);
-        thumbsUpUsers = (LinearLayout) getView(R.id.thumbs_up_users);
-        isThumbsUp = (ImageButton) getView(R.id.i_thumbs_up);
+        gender = getView(R.id.gender);
+        isReal = getView(R.id.is_real);
+        publishTime = getView(R.id.publish_time);
+        nineGridView = getView(R.id.nine_grid_view);
+        thumbsUpUsers = getView(R.id.thumbs_up_users);
+        isThumbsUp = getView(R.id.i_thumbs_up);
         getView(R.id.i_comment).setVisibility(View.GONE);
-        appointTime = (TextView) getView(R.id.appoint_time);
-        no_appointment = (TextView) getView(R.id.no_appointment);
-        appointContent = (TextView) getView(R.id.appoint_content_text);
-        endSignUp = (Button) getView(R.id.end_sign_up);
-        watchSignUp = (Button) getView(R.id.watch_sign_up);
-        introduce = (TextView) getView(R.id.introduce);
+        appointTime = getView(R.id.appoint_time);
+        no_appointment = getView(R.id.no_appointment);
+        appointContent = getView(R.id.appoint_content_text);
+        endSignUp = getView(R.id.end_sign_up);
+        watchSignUp = getView(R.id.watch_sign_up);
+        introduce = getView(R.id.introduce);
         if ("1".equals(UserInfoUtil.getGender())) {
             if ("0".equals(UserInfoUtil.getIsvip())) {
                 time_daojishi = 6;
@@ -713,8 +713,8 @@ public class MalePersonalDetailActivity extends BaseActivity {
         int size = DisplayUtil.dip2px(mActivity, 80);
         for (int i = 0; i < mImageInfoList.size(); i++) {
             FrameLayout layout = (FrameLayout) LayoutInflater.from(mActivity).inflate(R.layout.nine_item_photoview, null);
-            ImageView imageView = (ImageView) layout.findViewById(R.id.imageview);
-            TextView mask = (TextView) layout.findViewById(R.id.mask);
+            ImageView imageView = layout.findViewById(R.id.imageview);
+            TextView mask = layout.findViewById(R.id.mask);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size);
 
             if (i == 0) {
@@ -769,7 +769,7 @@ public class MalePersonalDetailActivity extends BaseActivity {
                 }
             });
             ta_photos.addView(layout);
-            ((TextView) getView(R.id.no_image)).setVisibility(View.GONE);
+            getView(R.id.no_image).setVisibility(View.GONE);
         }
     }
 
@@ -883,9 +883,9 @@ public class MalePersonalDetailActivity extends BaseActivity {
                 isReal.setVisibility(View.GONE);
 
                 publishTime.setText(TextCheckUtil.isEmpty(data.createTime));
-                TextView thumbs_up_count = (TextView) getView(R.id.thumbs_up_count);
+                TextView thumbs_up_count = getView(R.id.thumbs_up_count);
                 View thumbs_up_ll = getView(R.id.thumbs_up_ll);
-                LinearLayout commentLayout = (LinearLayout) getView(R.id.comment_layout);
+                LinearLayout commentLayout = getView(R.id.comment_layout);
 
                 thumbs_up_ll.setVisibility(View.GONE);
                 if (data.engagementLaud != null && !data.engagementLaud.isEmpty()) {
@@ -893,7 +893,7 @@ public class MalePersonalDetailActivity extends BaseActivity {
                 } else {
                     thumbs_up_count.setText("0");
                 }
-                NineGridView nineGridView = (NineGridView) getView(R.id.nine_grid_view);
+                NineGridView nineGridView = getView(R.id.nine_grid_view);
                 if (data.engagementImg != null && !data.engagementImg.isEmpty()) {
                     int size = data.engagementImg.size();
                     thumbs_up_count.setText(String.valueOf(size));

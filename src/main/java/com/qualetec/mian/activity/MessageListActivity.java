@@ -35,9 +35,9 @@ public class MessageListActivity extends BaseActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_diary_list);
-        recyclerView = (ZRecyclerView) getView(R.id.recyclerview);
-        back = (ImageView) getView(R.id.liclist_back);
-        title = (TextView) getView(R.id.tv_title);
+        recyclerView = getView(R.id.recyclerview);
+        back = getView(R.id.liclist_back);
+        title = getView(R.id.tv_title);
         title.setText("消息");
         setToolbarTitle("消息", getResources().getColor(R.color.black));
         TextView emptyView = (TextView) LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null);

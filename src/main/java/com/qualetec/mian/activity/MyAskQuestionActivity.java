@@ -89,8 +89,8 @@ public class MyAskQuestionActivity extends BaseActivity {
     }
 
     private void initView() {
-        back = (ImageView) getView(R.id.liclist_back);
-        recyclerView = (ZRecyclerView) getView(R.id.recyclerView);
+        back = getView(R.id.liclist_back);
+        recyclerView = getView(R.id.recyclerView);
         myAskQuestionAdapter = new MyAskQuestionAdapter(mActivity);
         recyclerView.setAdapter(myAskQuestionAdapter);
         recyclerView.setEmptyView(this, R.layout.view_pullrecycler_empty);

@@ -41,10 +41,10 @@ public class MyCollectionsListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_diary_list);
-        recyclerView = (ZRecyclerView) getView(R.id.recyclerview);
-        title = (TextView) getView(R.id.tv_title);
+        recyclerView = getView(R.id.recyclerview);
+        title = getView(R.id.tv_title);
         title.setText("我的收藏");
-        back = (ImageView) getView(R.id.liclist_back);
+        back = getView(R.id.liclist_back);
         setToolbarTitle("我的收藏", getResources().getColor(R.color.black));
 
         adapter = new MyCollectionListAdapter(this);

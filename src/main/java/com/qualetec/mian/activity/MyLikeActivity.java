@@ -43,8 +43,8 @@ public class MyLikeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_like);
-        back = (ImageView) getView(R.id.liclist_back);
-        title = (TextView) getView(R.id.title);
+        back = getView(R.id.liclist_back);
+        title = getView(R.id.title);
         setToolbarTitle("我喜欢的", getResources().getColor(R.color.black));
         title.setText("我喜欢的");
         back.setOnClickListener(new View.OnClickListener() {
@@ -58,7 +58,7 @@ public class MyLikeActivity extends BaseActivity {
     }
 
     private void initView() {
-        mRecyclerview = (ZRecyclerView) getView(R.id.audio_recyclerview);
+        mRecyclerview = getView(R.id.audio_recyclerview);
         TextView emptyView = (TextView) LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null);
         String str = "<strong>您还没有关注过用户</strong>";
         emptyView.setText(Html.fromHtml(str));

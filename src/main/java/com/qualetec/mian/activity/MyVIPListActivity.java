@@ -16,7 +16,6 @@ import com.qualetec.common.util.TextCheckUtil;
 import com.qualetec.common.util.UserInfoUtil;
 import com.qualetec.mian.adapter.CourseListAdapter;
 import com.qualetec.mian.http.entity.CourseApply;
-import com.qualetec.mian.http.entity.MyVipBean;
 import com.qualetec.mian.http.entity.loginApply;
 import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;

@@ -12,7 +12,6 @@ import com.qualetec.common.base.BaseActivity;
 import com.qualetec.common.http.HttpHeaderUtil;
 import com.qualetec.mian.adapter.CourseListAdapter;
 import com.qualetec.mian.http.entity.CourseApply;
-import com.qualetec.mian.http.entity.MyVipBean;
 import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 

@@ -111,9 +111,9 @@ public class NewsDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        liclistBack = (ImageView) getView(R.id.liclist_back);
-        tvContents = (RichTextView) getView(R.id.tv_contents);
-        tv_title = (TextView) getView(R.id.tv_title);
-        title = (TextView) getView(R.id.title);
+        liclistBack = getView(R.id.liclist_back);
+        tvContents = getView(R.id.tv_contents);
+        tv_title = getView(R.id.tv_title);
+        title = getView(R.id.title);
     }
 }

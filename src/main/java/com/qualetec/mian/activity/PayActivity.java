@@ -14,7 +14,7 @@ public class PayActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay);
-        webview = (ZWebView) findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
         webview.setSupportJsBridge();
     }
 

@@ -639,44 +639,44 @@ public class PerfectPersonalInfoActivity extends BaseActivity {
 
     private void initView() {
         setToolbarTitle("完善信息");
-        recycler_view = (NestedRecyclerView) getView(R.id.recycler_view);
-        headimage = (ImageView) getView(R.id.headimage);
-        confirm = (Button) getView(R.id.confirm);
-        progressbar = (ProgressBar) getView(R.id.progressbar);
-        userProtocol = (TextView) getView(R.id.user_protocol);
+        recycler_view = getView(R.id.recycler_view);
+        headimage = getView(R.id.headimage);
+        confirm = getView(R.id.confirm);
+        progressbar = getView(R.id.progressbar);
+        userProtocol = getView(R.id.user_protocol);
         String text = "点击进入表示你已阅读并同意<font color='#F2A820'>《用户协议》</font>";
         userProtocol.setText(Html.fromHtml(text));
 
         sex = getIntent().getStringExtra("sex");
         src = getIntent().getStringExtra("Src");
-        nickName = (ZKeyValueEditView) getView(R.id.nick_name);
+        nickName = getView(R.id.nick_name);
         nickName.getEtValue().setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
         nickName.getEtValue().setLines(1);
         nickName.getEtValue().setSingleLine(true);
-        appointmentRange = (ZKeyValueView) getView(R.id.appointment_range);
+        appointmentRange = getView(R.id.appointment_range);
 
-        age = (ZKeyValueView) getView(R.id.age);
-        identity = (ZKeyValueView) getView(R.id.identity);
-        identity_man = (ZKeyValueEditView) getView(R.id.identity_man);
+        age = getView(R.id.age);
+        identity = getView(R.id.identity);
+        identity_man = getView(R.id.identity_man);
         identity_man.getEtValue().setLines(1);
         identity_man.getEtValue().setSingleLine(true);
-        female_special_layout = (LinearLayout) getView(R.id.female_special_layout);
-        height = (ZKeyValueView) getView(R.id.height);
-        weight = (ZKeyValueView) getView(R.id.weight);
-        bust = (ZKeyValueView) getView(R.id.bust);
-        style = (ZKeyValueView) getView(R.id.style);
-        language = (ZKeyValueView) getView(R.id.language);
-        love = (ZKeyValueView) getView(R.id.love);
-        appointmentProgram = (ZKeyValueView) getView(R.id.appointment_program);
-        appointmentCondition = (ZKeyValueView) getView(R.id.appointment_condition);
-        qq = (ZKeyValueEditView) getView(R.id.qq);
+        female_special_layout = getView(R.id.female_special_layout);
+        height = getView(R.id.height);
+        weight = getView(R.id.weight);
+        bust = getView(R.id.bust);
+        style = getView(R.id.style);
+        language = getView(R.id.language);
+        love = getView(R.id.love);
+        appointmentProgram = getView(R.id.appointment_program);
+        appointmentCondition = getView(R.id.appointment_condition);
+        qq = getView(R.id.qq);
         qq.getEtValue().setLines(1);
         qq.getEtValue().setSingleLine(true);
-        wechat = (ZKeyValueEditView) getView(R.id.wechat);
+        wechat = getView(R.id.wechat);
         wechat.getEtValue().setLines(1);
         wechat.getEtValue().setSingleLine(true);
-        personalIntroduction = (ZKeyValueEditView) getView(R.id.personal_introduction);
-        personalIntroduction2 = (EditText) getView(R.id.personal_introduction2);
+        personalIntroduction = getView(R.id.personal_introduction);
+        personalIntroduction2 = getView(R.id.personal_introduction2);
 
         ossService = OosUtil.initOSS(mActivity, "oss-cn-beijing.aliyuncs.com", "cjhz-app");
         size = DisplayUtil.dip2px(mActivity, 80);
@@ -779,7 +779,7 @@ public class PerfectPersonalInfoActivity extends BaseActivity {
 
             public MyHolder(View itemView) {
                 super(itemView);
-                text = (CheckBox) itemView.findViewById(R.id.flow_text);
+                text = itemView.findViewById(R.id.flow_text);
             }
         }
     }
@@ -818,7 +818,7 @@ public class PerfectPersonalInfoActivity extends BaseActivity {
 
             public MyHolder(View itemView) {
                 super(itemView);
-                text = (CheckBox) itemView.findViewById(R.id.flow_text);
+                text = itemView.findViewById(R.id.flow_text);
             }
         }
     }

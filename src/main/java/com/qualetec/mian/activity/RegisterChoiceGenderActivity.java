@@ -33,9 +33,9 @@ public class RegisterChoiceGenderActivity extends BaseActivity
 
     private void initView()
     {
-        radio_group = (RadioGroup) getView(R.id.radio_group);
-        desc = (TextView) getView(R.id.desc);
-        confirm = (Button) getView(R.id.confirm);
+        radio_group = getView(R.id.radio_group);
+        desc = getView(R.id.desc);
+        confirm = getView(R.id.confirm);
         setToolbarTitle("选择性别", getResources().getColor(R.color.black));
     }
 

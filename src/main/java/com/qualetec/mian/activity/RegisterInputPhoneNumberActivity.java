@@ -84,11 +84,11 @@ public class RegisterInputPhoneNumberActivity extends BaseActivity implements
 
     private void initView()
     {
-        mPhone = (EditText) getView(R.id.ed_phone);
-        mVerificationCode = (EditText) getView(R.id.ed_verification_code);
-        mgetVerificationCode = (TextView) getView(R.id.get_verification_code);
-        mPassword = (EditText) getView(R.id.ed_password);
-        nextStep = (Button) getView(R.id.next_step);
+        mPhone = getView(R.id.ed_phone);
+        mVerificationCode = getView(R.id.ed_verification_code);
+        mgetVerificationCode = getView(R.id.get_verification_code);
+        mPassword = getView(R.id.ed_password);
+        nextStep = getView(R.id.next_step);
     }
 
     @Override

@@ -68,11 +68,11 @@ public class SearchActivity extends BaseActivity {
 
 	private void initView() {
 		setToolbarRightBtnText("搜索", getResources().getColor(R.color.white));
-		liclist_back = (ImageView) getView(R.id.liclist_back);
-		et_search = (EditText) getView(R.id.et_search);
-		btn_search = (TextView) getView(R.id.btn_search);
+		liclist_back = getView(R.id.liclist_back);
+		et_search = getView(R.id.et_search);
+		btn_search = getView(R.id.btn_search);
 
-		search_list = (ZRecyclerView) getView(R.id.search_list);
+		search_list = getView(R.id.search_list);
 		courseSearchListAdapter = new CourseListAdapter(this);
 		consultListAdapter = new ConsultListAdapter(this);
 
