@@ -71,8 +71,8 @@ public class AppointmentFilterDialog extends DialogFragment {
         // that.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         final View view = inflater.inflate(R.layout.dialog_appointment_filter, container, false);
-        Button okButton = (Button) view.findViewById(R.id.okButton);
-        Button cancelButton = (Button) view.findViewById(R.id.cancelButton);
+        Button okButton = view.findViewById(R.id.okButton);
+        Button cancelButton = view.findViewById(R.id.cancelButton);
         RadioGroup gender = view.findViewById(R.id.gender);
         RadioGroup recent = view.findViewById(R.id.recent);
         gender.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -66,7 +66,7 @@ public class BookFragment extends BaseFragment {
     }
 
     private void initView() {
-        book_recyclerview = (ZRecyclerView) getView(R.id.book_recyclerview);
+        book_recyclerview = getView(R.id.book_recyclerview);
 
 
         // The empty view is inflated with a null parent, so layout params from the XML root are

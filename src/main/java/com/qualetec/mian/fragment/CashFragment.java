@@ -194,11 +194,11 @@ public class CashFragment extends BaseFragment {
     }
 
     private void initView() {
-        information = (TextView) getView(R.id.information);
+        information = getView(R.id.information);
         mPutForward = getView(R.id.put_forward);
-        mBalanceCount = (TextView) getView(R.id.balance_count);
-        mPutForwardCount = (TextView) getView(R.id.put_forward_count);
-        mZhifubao = (TextView) getView(R.id.zhifubao);
+        mBalanceCount = getView(R.id.balance_count);
+        mPutForwardCount = getView(R.id.put_forward_count);
+        mZhifubao = getView(R.id.zhifubao);
         mZhifubao.setText(UserInfoUtil.getZhiFuBao());
     }
 

@@ -62,9 +62,9 @@ public class ChooseAppointmentTimeDialog extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         final View dialogView = inflater.inflate(R.layout.dialog_choose_appointment_time, container, false);
 
-        TextView okButton = (TextView) dialogView.findViewById(R.id.okButton);
-        TextView cancelButton = (TextView) dialogView.findViewById(R.id.cancelButton);
-        RadioGroup time = (RadioGroup) dialogView.findViewById(R.id.time);
+        TextView okButton = dialogView.findViewById(R.id.okButton);
+        TextView cancelButton = dialogView.findViewById(R.id.cancelButton);
+        RadioGroup time = dialogView.findViewById(R.id.time);
         time.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

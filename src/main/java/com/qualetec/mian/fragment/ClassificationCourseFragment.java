@@ -151,10 +151,10 @@ public class ClassificationCourseFragment extends BaseFragment {
 
 
     private void initView() {
-        leftListView = (RecyclerView) getView(R.id.left_list);
-        rightListView = (RecyclerView) getView(R.id.right_list);
-        empty_view = (TextView) getView(R.id.empty_view);
-        out_empty_view = (TextView) getView(R.id.out_empty_view);
+        leftListView = getView(R.id.left_list);
+        rightListView = getView(R.id.right_list);
+        empty_view = getView(R.id.empty_view);
+        out_empty_view = getView(R.id.out_empty_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         //设置布局管理器

@@ -126,8 +126,8 @@ public class CommentDiaryDialog extends DialogFragment {
         // 去除标题
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View dialogView = inflater.inflate(R.layout.dialog_comment, container, false);
-        comment = (EditText) dialogView.findViewById(R.id.comment_content_dialog);
-        commit = (TextView) dialogView.findViewById(R.id.commit_comment);
+        comment = dialogView.findViewById(R.id.comment_content_dialog);
+        commit = dialogView.findViewById(R.id.commit_comment);
         // 设置EditText禁止输入特殊字符
         comment.setFilters(new InputFilter[]{inputFilter});
         setCommentText(replies, replies_id);

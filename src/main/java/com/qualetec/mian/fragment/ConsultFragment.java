@@ -88,9 +88,9 @@ public class ConsultFragment extends BaseFragment {
 
         if (headerView == null) {
             headerView = LayoutInflater.from(mActivity).inflate(R.layout.advheader, null);
-            advscreach = (TextView) headerView.findViewById(R.id.topscreach);
-            quick_ask = (RelativeLayout) headerView.findViewById(R.id.quick_ask);
-            classify_unscramble = (RelativeLayout) headerView.findViewById(R.id.classify_unscramble);
+            advscreach = headerView.findViewById(R.id.topscreach);
+            quick_ask = headerView.findViewById(R.id.quick_ask);
+            classify_unscramble = headerView.findViewById(R.id.classify_unscramble);
             initListener();
         }
         //添加头布局

@@ -65,8 +65,8 @@ public class DiaryDeleteDialog extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         final View dialogView = inflater.inflate(R.layout.dialog_diary_delete, container, false);
-        Button okButton = (Button) dialogView.findViewById(R.id.okButton);
-        Button cancelButton = (Button) dialogView.findViewById(R.id.cancelButton);
+        Button okButton = dialogView.findViewById(R.id.okButton);
+        Button cancelButton = dialogView.findViewById(R.id.cancelButton);
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -51,9 +51,9 @@ public class DiaryFilterDialog extends DialogFragment {
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		final View dialogView = inflater.inflate(R.layout.dialog_diary, container, false);
-		Button okButton = (Button) dialogView.findViewById(R.id.okButton);
-		Button cancelButton = (Button) dialogView.findViewById(R.id.cancelButton);
-		RadioGroup gender = (RadioGroup) dialogView.findViewById(R.id.gender);
+		Button okButton = dialogView.findViewById(R.id.okButton);
+		Button cancelButton = dialogView.findViewById(R.id.cancelButton);
+		RadioGroup gender = dialogView.findViewById(R.id.gender);
 		gender.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -75,8 +75,8 @@ public class GuoDongCoinFragment extends BaseFragment {
     private void initView() {
         mRecharge = getView(R.id.recharge);
         mPutForward = getView(R.id.put_forward);
-        mZhifubao = (TextView) getView(R.id.zhifubao);
-        mGuodongbiCount = (TextView) getView(R.id.guodongbi_count);
+        mZhifubao = getView(R.id.zhifubao);
+        mGuodongbiCount = getView(R.id.guodongbi_count);
     }
 
     private void recharge() {

@@ -75,7 +75,7 @@ public class GuoDongMainAppointThreeFragment extends BaseFragment {
 	}
 
 	private void initView() {
-		mRecyclerview = (ZRecyclerView) getView(R.id.audio_recyclerview);
+		mRecyclerview = getView(R.id.audio_recyclerview);
 
 		TextView emptyView = (TextView) LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null);
 		String html = "<strong>您还没有关注过用户</strong>";

@@ -107,7 +107,7 @@ public class GuoDongMainFragment extends BaseFragment {
      * sits below the status bar.
      */
     private void resizeHeaderLayout() {
-        LinearLayout rlTab = ((LinearLayout) getView(R.id.top_ll));
+        LinearLayout rlTab = getView(R.id.top_ll);
         int statusbarHeight = ScreenUtil.getStatusBarHeight(mActivity);
         rlTab.setPadding(0, statusbarHeight, 0, 0);
         rlTab.getLayoutParams().height = rlTab.getLayoutParams().height + statusbarHeight;

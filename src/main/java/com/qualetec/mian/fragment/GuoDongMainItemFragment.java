@@ -150,7 +150,7 @@ public class GuoDongMainItemFragment extends BaseFragment {
 
     private void initView() {
         intentFilterEqualGenderNotUtil = new IntentFilterEqualGenderNotUtil();
-        mRecyclerview = (ZRecyclerView) getView(R.id.audio_recyclerview);
+        mRecyclerview = getView(R.id.audio_recyclerview);
         TextView emptyLy = (TextView) LayoutInflater.from(mActivity).inflate(R.layout.view_pullrecycler_empty, null);
         String emptyContent = "<strong>空空如也</strong><br><br>看看有没有感兴趣的";
         emptyLy.setText(Html.fromHtml(emptyContent));

@@ -130,7 +130,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     private void resizeHeaderLayout() {
         // The padding pushes the header content below the status bar, and the height grows by the
         // same amount so the content area keeps its size.
-        RelativeLayout rlTab = (RelativeLayout) getView(R.id.top_ll);
+        RelativeLayout rlTab = getView(R.id.top_ll);
         int statusBarHeight = ScreenUtil.getStatusBarHeight(mActivity);
         rlTab.setPadding(0, statusBarHeight, 0, 0);
         // This adds to the existing layout height, so calling it twice would add the status bar
@@ -219,32 +219,32 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initView() {
-        mUserInfo = (RelativeLayout) getView(R.id.user_info);
-        is_auth = (TextView) getView(R.id.is_auth);
-        message = (TextView) getView(R.id.message);
-        mUserName = (TextView) getView(R.id.user_name);
-        mAddressAgeJob = (TextView) getView(R.id.address_age_job);
-        mIdentityAuth = (ZKeyValueView) getView(R.id.identity_auth);
-        mAppointedAddress = (TextView) getView(R.id.appointed_address);
-        mIsAuth = (TextView) getView(R.id.is_auth);
-        mUserHead = (ImageView) getView(R.id.user_head);
-        mPhone = (ZKeyValueView) getView(R.id.phone);
-        mAuth = (ZKeyValueView) getView(R.id.goto_auth);
-        vipCenter = (ZKeyValueView) getView(R.id.vip_center);
-        mWallet = (ZKeyValueView) getView(R.id.wallet);
-        mPermission = (ZKeyValueView) getView(R.id.permission);
-        mMyDiary = (ZKeyValueView) getView(R.id.my_diary);
-        user_photos = (LinearLayout) getView(R.id.user_photos);
-        mPersonalIntroduction = (ZKeyValueView) getView(R.id.personal_introduction);
-        mMyAppointmentCondition = (ZKeyValueView) getView(R.id.appointment_condition);
-        mMyAppointment = (ZKeyValueView) getView(R.id.my_appointment);
-        mMyLike = (ZKeyValueView) getView(R.id.my_like);
-        mBlackList = (ZKeyValueView) getView(R.id.black_list);
+        mUserInfo = getView(R.id.user_info);
+        is_auth = getView(R.id.is_auth);
+        message = getView(R.id.message);
+        mUserName = getView(R.id.user_name);
+        mAddressAgeJob = getView(R.id.address_age_job);
+        mIdentityAuth = getView(R.id.identity_auth);
+        mAppointedAddress = getView(R.id.appointed_address);
+        mIsAuth = getView(R.id.is_auth);
+        mUserHead = getView(R.id.user_head);
+        mPhone = getView(R.id.phone);
+        mAuth = getView(R.id.goto_auth);
+        vipCenter = getView(R.id.vip_center);
+        mWallet = getView(R.id.wallet);
+        mPermission = getView(R.id.permission);
+        mMyDiary = getView(R.id.my_diary);
+        user_photos = getView(R.id.user_photos);
+        mPersonalIntroduction = getView(R.id.personal_introduction);
+        mMyAppointmentCondition = getView(R.id.appointment_condition);
+        mMyAppointment = getView(R.id.my_appointment);
+        mMyLike = getView(R.id.my_like);
+        mBlackList = getView(R.id.black_list);
         mBlackList.setVisibility(View.GONE);  //隐藏黑名单功能
-        mHistoryVisitor = (ZKeyValueView) getView(R.id.history_visitor);
-        mInvitationCode = (ZKeyValueView) getView(R.id.invitation_code);
-        mConsumptionRecords = (ZKeyValueView) getView(R.id.consumption_records);
-        mSetting = (ZKeyValueView) getView(R.id.setting);
+        mHistoryVisitor = getView(R.id.history_visitor);
+        mInvitationCode = getView(R.id.invitation_code);
+        mConsumptionRecords = getView(R.id.consumption_records);
+        mSetting = getView(R.id.setting);
         mPermission.setVisibility(View.GONE);
         // Registering here is paired with unregistering in onDestroy; if the view is created again
         // before onDestroy, EventBus throws on the second register.
