@@ -27,7 +27,7 @@ public class AddressListAdapter extends BaseRecyclerAdapter<ProvinecBean.AreaBea
     @Override
     public void setUpData(CommonHolder holder, final int position,int viewType, final ProvinecBean.AreaBean data) {
 
-        TextView tv_outline = (TextView)getView(holder, R.id.tv_provinecname);
+        TextView tv_outline = getView(holder, R.id.tv_provinecname);
         // Empty values and the literal text "null" leave the view untouched, so a recycled row
         // keeps the previous item's name.
         if(!TextUtils.isEmpty(data.name)&&!"null".equals(data.name)){

@@ -27,10 +27,10 @@ public class AdvListAdapter extends BaseRecyclerAdapter<advistoryApply.DataBean.
     @Override
     public void setUpData(CommonHolder holder, final int position,int viewType, final advistoryApply.DataBean.TalkMessageBean data) {
 
-        TextView tv_outline = (TextView)getView(holder, R.id.tv_hottitle);
-        TextView tv_course = (TextView)getView(holder, R.id.tv_hotnumber);
-        TextView tv_pirce = (TextView)getView(holder, R.id.tv_eply);
-        TextView tv_thumbs = (TextView)getView(holder, R.id.tv_thumbs);
+        TextView tv_outline = getView(holder, R.id.tv_hottitle);
+        TextView tv_course = getView(holder, R.id.tv_hotnumber);
+        TextView tv_pirce = getView(holder, R.id.tv_eply);
+        TextView tv_thumbs = getView(holder, R.id.tv_thumbs);
 
         // Each text field is set only when present and not the string "null"; otherwise the
         // recycled view keeps old text.

@@ -49,13 +49,13 @@ public class AppointmentDetailListAdapter extends BaseRecyclerAdapter<Appointmen
 
     @Override
     public void setUpData(CommonHolder holder, final int position, int viewType, final AppointmentSignUpDetailBean.EngagementEnroll data) {
-        TextView user_name = (TextView) getView(holder, R.id.user_name);
-        ImageView userHead = (ImageView) getView(holder, R.id.user_head);
+        TextView user_name = getView(holder, R.id.user_name);
+        ImageView userHead = getView(holder, R.id.user_head);
 
-        ImageView userPhoto = (ImageView) getView(holder, R.id.user_photo);
+        ImageView userPhoto = getView(holder, R.id.user_photo);
 
-        TextView tv_times = (TextView) getView(holder, R.id.tv_times);
-        TextView contact = (TextView) getView(holder, R.id.contact);
+        TextView tv_times = getView(holder, R.id.tv_times);
+        TextView contact = getView(holder, R.id.contact);
 
         // Missing nicknames show a fixed placeholder name rather than blank text.
         user_name.setText(TextCheckUtil.isEmpty(data.nickname, "未知用户"));

@@ -108,9 +108,9 @@ public class ClassConsultRightAdapter extends RecyclerView.Adapter{
 
 		public ItemViewHolder(View itemView, MyItemClickListener listener) {
 			super(itemView);
-			tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-			tv_price = (TextView) itemView.findViewById(R.id.tv_price);
-			nine_grid_view=(NineGridView)itemView.findViewById(R.id.nine_grid_view);
+			tv_title = itemView.findViewById(R.id.tv_title);
+			tv_price = itemView.findViewById(R.id.tv_price);
+			nine_grid_view=itemView.findViewById(R.id.nine_grid_view);
 			this.mListener = listener;
 			itemView.setOnClickListener(this);
 		}

@@ -75,9 +75,9 @@ public class ClassCourseRightAdapter extends RecyclerView.Adapter {
 
 		public ItemViewHolder(View itemView, MyItemClickListener listener) {
 			super(itemView);
-			imageView = (ImageView) itemView.findViewById(R.id.im_logo);
-			tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-			tv_price = (TextView) itemView.findViewById(R.id.tv_price);
+			imageView = itemView.findViewById(R.id.im_logo);
+			tv_title = itemView.findViewById(R.id.tv_title);
+			tv_price = itemView.findViewById(R.id.tv_price);
 			this.mListener = listener;
 			itemView.setOnClickListener(this);
 		}

@@ -38,16 +38,16 @@ public class ConsultDetailAdapter extends BaseRecyclerAdapter<ConsultDetailApply
 
     @Override
     public void setUpData(CommonHolder holder, final int position, int viewType, final ConsultDetailApply.DataBean.TalkMessageDetailBean data) {
-        ImageView header = (ImageView) getView(holder, R.id.header);
+        ImageView header = getView(holder, R.id.header);
 
         // The "url" fallback cannot load, so the error drawable is shown for missing avatars.
         Picasso.with(context).load(TextCheckUtil.isEmpty(data.headimgurl, "url")).transform(new CircleCornerForm())
                 .placeholder(R.drawable.def_header).error(R.drawable.def_header).into(header);
 
-        TextView tv_name = (TextView) getView(holder, R.id.tv_name);
-        TextView tv_info = (TextView) getView(holder, R.id.tv_info);
-        TextView tv_time = (TextView) getView(holder, R.id.tv_time);
-        TextView tv_reply = (TextView) getView(holder, R.id.tv_reply);
+        TextView tv_name = getView(holder, R.id.tv_name);
+        TextView tv_info = getView(holder, R.id.tv_info);
+        TextView tv_time = getView(holder, R.id.tv_time);
+        TextView tv_reply = getView(holder, R.id.tv_reply);
 
         tv_name.setText(TextUtils.isEmpty(data.memberName) ? "" : data.memberName);
         // Tags on tv_info are set only in this branch, so a recycled view may still carry tags

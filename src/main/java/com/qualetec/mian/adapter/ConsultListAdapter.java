@@ -39,13 +39,13 @@ public class ConsultListAdapter extends BaseRecyclerAdapter<advistoryApply.DataB
     @Override
     public void setUpData(CommonHolder holder, final int position,int viewType, final advistoryApply.DataBean.TalkMessageBean data) {
 
-        TextView tv_outline = (TextView)getView(holder, R.id.tv_hottitle);
-        TextView tv_content = (TextView)getView(holder, R.id.tv_content);
-        TextView tv_hotnumber = (TextView)getView(holder, R.id.tv_hotnumber);
-        TextView tv_eply = (TextView)getView(holder, R.id.tv_eply);
-        TextView tv_thumbs = (TextView)getView(holder, R.id.tv_thumbs);
-        LinearLayout image_list=(LinearLayout)getView(holder,R.id.image_list);
-        NineGridView nine_grid_view=(NineGridView)getView(holder,R.id.nine_grid_view);
+        TextView tv_outline = getView(holder, R.id.tv_hottitle);
+        TextView tv_content = getView(holder, R.id.tv_content);
+        TextView tv_hotnumber = getView(holder, R.id.tv_hotnumber);
+        TextView tv_eply = getView(holder, R.id.tv_eply);
+        TextView tv_thumbs = getView(holder, R.id.tv_thumbs);
+        LinearLayout image_list=getView(holder,R.id.image_list);
+        NineGridView nine_grid_view=getView(holder,R.id.nine_grid_view);
         List<ImageInfo> mImageInfoList = new ArrayList<>();
         if(!TextUtils.isEmpty(data.title )&&!"null".equals(data.title)){
             tv_outline.setText(""+data.title);

@@ -28,10 +28,10 @@ public class CouponListAdapter extends BaseRecyclerAdapter<CouponMemberApply.Dat
     @Override
     public void setUpData(CommonHolder holder, final int position,int viewType, CouponMemberApply.DataBean data) {
         View view =getView(holder,R.id.coupon_view);
-        TextView tv_use_time = (TextView)getView(holder, R.id.tv_use_time);
-        TextView tv_man_jian = (TextView)getView(holder, R.id.tv_manjian);
-        TextView tv_jin_e = (TextView)getView(holder, R.id.tv_jine);
-        TextView tv_use = (TextView)getView(holder, R.id.tv_use);
+        TextView tv_use_time = getView(holder, R.id.tv_use_time);
+        TextView tv_man_jian = getView(holder, R.id.tv_manjian);
+        TextView tv_jin_e = getView(holder, R.id.tv_jine);
+        TextView tv_use = getView(holder, R.id.tv_use);
         // A null field is printed as the text "null" here.
         tv_use_time.setText("有效期至" +data.lastTime);
         tv_man_jian.setText("满"+data.minJine+"减"+data.point);

@@ -35,14 +35,14 @@ public class CourseFamousListAdapter extends BaseRecyclerAdapter<ProductBeanAppl
     @Override
     public void setUpData(CommonHolder holder, final int position, int viewType, final ProductBeanApply.DataBean.ProductmapBean.ProductBean data) {
 
-        ImageView imageView = (ImageView) getView(holder, R.id.im_logo);
-        TextView tv_title = (TextView) getView(holder, R.id.tv_title);
-        TextView tv_content = (TextView) getView(holder, R.id.tv_content);
-        TextView tv_outline = (TextView) getView(holder, R.id.tv_outline);
-        TextView tv_course = (TextView) getView(holder, R.id.tv_course);
-        TextView tv_pirce = (TextView) getView(holder, R.id.tv_pirce);
-        TextView tv_time = (TextView) getView(holder, R.id.tv_getimes);
-        RelativeLayout vip_layout = (RelativeLayout) getView(holder, R.id.vip_layout);
+        ImageView imageView = getView(holder, R.id.im_logo);
+        TextView tv_title = getView(holder, R.id.tv_title);
+        TextView tv_content = getView(holder, R.id.tv_content);
+        TextView tv_outline = getView(holder, R.id.tv_outline);
+        TextView tv_course = getView(holder, R.id.tv_course);
+        TextView tv_pirce = getView(holder, R.id.tv_pirce);
+        TextView tv_time = getView(holder, R.id.tv_getimes);
+        RelativeLayout vip_layout = getView(holder, R.id.vip_layout);
         tv_title.setText("" + data.name);
         tv_content.setText(data.firstTitle);
         tv_outline.setText("" + data.content);

@@ -36,16 +36,16 @@ public class GuoDongMainFilterAdapter extends BaseRecyclerAdapter<MemberBean.Dat
 
 	@Override
 	public void setUpData(CommonHolder holder, final int position, int viewType, MemberBean.DataBean data) {
-		ImageView userHead   = (ImageView) getView(holder, R.id.user_head);//头像
-		TextView  userName   = (TextView) getView(holder, R.id.user_name);//用户名
-		TextView  isPay      = (TextView) getView(holder, R.id.check_is_pay);//是否付费筛选
-		ImageView isJobAuth  = (ImageView)getView(holder,R.id.is_auth_job);//是否身份认证
-		TextView  newPhotoCount = (TextView) getView(holder, R.id.new_photo_count);//最新图片数量
-		TextView userTime     = (TextView) getView(holder, R.id.user_time);//最近登入时间
-		TextView userAddress  = (TextView) getView(holder, R.id.user_address);//地址
-		TextView userDistance = (TextView) getView(holder, R.id.user_distance);//距离
-		TextView userAge      = (TextView) getView(holder, R.id.user_age);//年龄
-		ImageView isLike = (ImageView) getView(holder, R.id.is_like);
+		ImageView userHead   = getView(holder, R.id.user_head);//头像
+		TextView  userName   = getView(holder, R.id.user_name);//用户名
+		TextView  isPay      = getView(holder, R.id.check_is_pay);//是否付费筛选
+		ImageView isJobAuth  = getView(holder,R.id.is_auth_job);//是否身份认证
+		TextView  newPhotoCount = getView(holder, R.id.new_photo_count);//最新图片数量
+		TextView userTime     = getView(holder, R.id.user_time);//最近登入时间
+		TextView userAddress  = getView(holder, R.id.user_address);//地址
+		TextView userDistance = getView(holder, R.id.user_distance);//距离
+		TextView userAge      = getView(holder, R.id.user_age);//年龄
+		ImageView isLike = getView(holder, R.id.is_like);
 		String followStatus = data.followStatus;
 		// Only the exact string "0" shows the not-followed icon; null, empty or any other value
 		// shows the followed icon.

@@ -34,15 +34,15 @@ public class GuoDongMyLikeAdapter extends BaseRecyclerAdapter<FollowMemberBean.F
 
 	@Override
 	public void setUpData(CommonHolder holder, final int position, int viewType, FollowMemberBean.FollowDataBean data) {
-		ImageView userHead         = (ImageView) getView(holder, R.id.user_head);//头像
-		TextView  userName         = (TextView) getView(holder, R.id.user_name);//用户名
-		TextView  isPay            = (TextView) getView(holder, R.id.check_is_pay);//是否付费筛选
-		TextView  newPhotoCount = (TextView) getView(holder, R.id.new_photo_count);//最新图片数量
-		TextView  userTime       = (TextView) getView(holder, R.id.user_time);//最近登入时间
-		TextView  userAddress    = (TextView) getView(holder, R.id.user_address);//地址
-		TextView  userDistance   = (TextView) getView(holder, R.id.user_distance);//距离
-		TextView  userAge        = (TextView) getView(holder, R.id.user_age);//年龄
-		ImageView isLike         = (ImageView) getView(holder, R.id.is_like);
+		ImageView userHead         = getView(holder, R.id.user_head);//头像
+		TextView  userName         = getView(holder, R.id.user_name);//用户名
+		TextView  isPay            = getView(holder, R.id.check_is_pay);//是否付费筛选
+		TextView  newPhotoCount = getView(holder, R.id.new_photo_count);//最新图片数量
+		TextView  userTime       = getView(holder, R.id.user_time);//最近登入时间
+		TextView  userAddress    = getView(holder, R.id.user_address);//地址
+		TextView  userDistance   = getView(holder, R.id.user_distance);//距离
+		TextView  userAge        = getView(holder, R.id.user_age);//年龄
+		ImageView isLike         = getView(holder, R.id.is_like);
 
 		String followStatus = data.followStatus;
 		if ("0".equals(followStatus)) {//未关注

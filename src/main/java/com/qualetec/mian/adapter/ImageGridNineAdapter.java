@@ -110,9 +110,9 @@ public class ImageGridNineAdapter extends RecyclerView.Adapter<RecyclerView.View
 
       public ItemViewHolder(View itemView) {
          super(itemView);
-         image_text = (TextView) itemView.findViewById(R.id.image_text);
-         image = (ImageView) itemView.findViewById(R.id.image);
-         blurring = (BlurringView) itemView.findViewById(R.id.blurring);
+         image_text = itemView.findViewById(R.id.image_text);
+         image = itemView.findViewById(R.id.image);
+         blurring = itemView.findViewById(R.id.blurring);
       }
    }
 

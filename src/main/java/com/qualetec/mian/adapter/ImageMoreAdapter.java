@@ -72,9 +72,9 @@ public class ImageMoreAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.recycler_item_photo, null);
-            holder.item_show_photo = (ImageView) convertView.findViewById(R.id.item_show_photo);
-            holder.item_add_photo = (ImageView) convertView.findViewById(R.id.item_add_photo);
-            holder.delImgBtn = (ImageView) convertView.findViewById(R.id.delImgBtn);
+            holder.item_show_photo = convertView.findViewById(R.id.item_show_photo);
+            holder.item_add_photo = convertView.findViewById(R.id.item_add_photo);
+            holder.delImgBtn = convertView.findViewById(R.id.delImgBtn);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -28,8 +28,8 @@ public class MessageListAdapter extends BaseRecyclerAdapter<MessageApply.DataBea
 
 	@Override
 	public void setUpData(CommonHolder holder, int position, int viewType, MessageApply.DataBean data) {
-		TextView tv_time     = (TextView) getView(holder, R.id.tv_time);
-		TextView tv_content  = (TextView) getView(holder, R.id.tv_content);
+		TextView tv_time     = getView(holder, R.id.tv_time);
+		TextView tv_content  = getView(holder, R.id.tv_content);
 		// createTime is passed straight to TimeUtil.format, with no empty check like the member
 		// adapters use.
 		tv_time.setText(TimeUtil.format(data.createTime));

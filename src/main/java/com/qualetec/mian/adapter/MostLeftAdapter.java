@@ -127,7 +127,7 @@ public class MostLeftAdapter extends RecyclerView.Adapter {
 
         public ItemViewHolder(View itemView, MyItemClickListener listener) {
             super(itemView);
-            mostLeftText = (TextView) itemView.findViewById(R.id.most_left_text);
+            mostLeftText = itemView.findViewById(R.id.most_left_text);
             mListener = listener;
             itemView.setOnClickListener(this);
         }

@@ -29,9 +29,9 @@ public class MyAccountDetailAdapter extends BaseRecyclerAdapter<MyAccountDetailB
 
     @Override
     public void setUpData(CommonHolder holder, int position, int viewType, MyAccountDetailBean.DataBean.DetailDataBean data) {
-        TextView title = (TextView) getView(holder, R.id.title);
-        TextView time = (TextView) getView(holder, R.id.time);
-        TextView tv_price = (TextView) getView(holder, R.id.tv_price);
+        TextView title = getView(holder, R.id.title);
+        TextView time = getView(holder, R.id.time);
+        TextView tv_price = getView(holder, R.id.tv_price);
         title.setText(data.pointMsg + "");
         time.setText(data.pointTime + "");
         // When type is neither "0" nor "1", tv_price keeps whatever text and color a recycled view

@@ -34,12 +34,12 @@ public class MyAskQuestionAdapter extends BaseRecyclerAdapter<TalkMessage.DataBe
     @Override
     public void setUpData(CommonHolder holder, int position, int viewType, TalkMessage.DataBean data) {
 
-        LinearLayout image_list = (LinearLayout)getView(holder, R.id.image_list);
-        TextView  tv_title= (TextView) getView(holder, R.id.tv_title);
-        TextView  tv_content= (TextView) getView(holder, R.id.tv_content);
-        TextView  tv_time= (TextView) getView(holder, R.id.tv_time);
-        TextView tv_res_count = (TextView)getView(holder, R.id.tv_res_count);
-        NineGridView nine_grid_view = (NineGridView) getView(holder, R.id.nine_grid_view);
+        LinearLayout image_list = getView(holder, R.id.image_list);
+        TextView  tv_title= getView(holder, R.id.tv_title);
+        TextView  tv_content= getView(holder, R.id.tv_content);
+        TextView  tv_time= getView(holder, R.id.tv_time);
+        TextView tv_res_count = getView(holder, R.id.tv_res_count);
+        NineGridView nine_grid_view = getView(holder, R.id.nine_grid_view);
         // The content view is hidden when information is null or empty, so rows with only a title
         // take no extra space.
         if (TextUtils.isEmpty(data.information)){

@@ -37,13 +37,13 @@ public class MyCollectionListAdapter extends BaseRecyclerAdapter<MyCollectionApp
 
     @Override
     public void setUpData(CommonHolder holder, int position, int viewType, MyCollectionApply.DataBean.ProductBean data) {
-        ImageView imageView = (ImageView)getView(holder, R.id.im_logo);
-        TextView  tv_title= (TextView) getView(holder, R.id.tv_title);
-        TextView  tv_content= (TextView) getView(holder, R.id.tv_content);
-        TextView  tv_outline= (TextView) getView(holder, R.id.tv_outline);
-        TextView  tv_course= (TextView) getView(holder, R.id.tv_course);
-        TextView tv_pirce = (TextView) getView(holder, R.id.tv_pirce);
-        TextView  tv_time = (TextView) getView(holder, R.id.tv_getimes);
+        ImageView imageView = getView(holder, R.id.im_logo);
+        TextView  tv_title= getView(holder, R.id.tv_title);
+        TextView  tv_content= getView(holder, R.id.tv_content);
+        TextView  tv_outline= getView(holder, R.id.tv_outline);
+        TextView  tv_course= getView(holder, R.id.tv_course);
+        TextView tv_pirce = getView(holder, R.id.tv_pirce);
+        TextView  tv_time = getView(holder, R.id.tv_getimes);
 
         tv_title.setText(TextUtils.isEmpty(data.name)?"":data.name);
         tv_content.setText(TextUtils.isEmpty(data.firstTitle)?"":data.firstTitle);

@@ -27,7 +27,7 @@ public class MyConsumptionAdapter extends BaseRecyclerAdapter<MyConsumptionBean.
 
     @Override
     public void setUpData(CommonHolder holder, int position, int viewType, MyConsumptionBean.DataBean.RecordBean data) {
-        TextView status = (TextView) getView(holder, R.id.status);
+        TextView status = getView(holder, R.id.status);
         // Any other type leaves the status text unchanged, so a recycled row can show a previous
         // value.
         if ("0".equals(data.type)){
@@ -35,11 +35,11 @@ public class MyConsumptionAdapter extends BaseRecyclerAdapter<MyConsumptionBean.
         }else if ("1".equals(data.type)){
             status.setText("+"+data.point);
         }
-        TextView order_id = (TextView) getView(holder, R.id.order_id);
+        TextView order_id = getView(holder, R.id.order_id);
         order_id.setText("订单号:" + TextCheckUtil.isEmpty(data.beizhu));
-        TextView with_draw_service_charge = (TextView) getView(holder, R.id.with_draw_service_charge);
+        TextView with_draw_service_charge = getView(holder, R.id.with_draw_service_charge);
         with_draw_service_charge.setText(TextCheckUtil.isEmpty(data.pointMsg));
-        TextView actual_price = (TextView) getView(holder, R.id.actual_price);
+        TextView actual_price = getView(holder, R.id.actual_price);
         // pointTime is formatted by TimeUtil before display.
         actual_price.setText(TimeUtil.format(data.pointTime));
     }

@@ -74,8 +74,8 @@ public class MyGridViewAdapter extends BaseAdapter {
         if (view == null) {
             viewHolder = new ViewHolder();
             view = mInflater.inflate(R.layout.nine_item_photoview, null);
-            viewHolder.imageview = (ImageView) view.findViewById(R.id.imageview);
-            viewHolder.mask = (TextView) view.findViewById(R.id.mask);
+            viewHolder.imageview = view.findViewById(R.id.imageview);
+            viewHolder.mask = view.findViewById(R.id.mask);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

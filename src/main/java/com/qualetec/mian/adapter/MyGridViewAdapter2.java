@@ -87,9 +87,9 @@ public class MyGridViewAdapter2 extends BaseAdapter {
 		if (convertView == null) {
 			vh = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.nine_item_photoview2, null);
-			vh.imageview = (SimpleDraweeView) convertView.findViewById(R.id.imageview);
-			vh.single_img_des_rl = (RelativeLayout) convertView.findViewById(R.id.single_img_des_rl);
-			vh.mask = (TextView) convertView.findViewById(R.id.mask);
+			vh.imageview = convertView.findViewById(R.id.imageview);
+			vh.single_img_des_rl = convertView.findViewById(R.id.single_img_des_rl);
+			vh.mask = convertView.findViewById(R.id.mask);
 			convertView.setTag(vh);
 		} else {
 			vh = (ViewHolder) convertView.getTag();

@@ -79,8 +79,8 @@ public class MyGridViewSingleAdapter extends BaseAdapter {
 		if (convertView == null) {
 			vh = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.nine_item_photoview_single, null);
-			vh.imageview = (ImageView) convertView.findViewById(R.id.imageview);
-			vh.mask = (TextView) convertView.findViewById(R.id.mask);
+			vh.imageview = convertView.findViewById(R.id.imageview);
+			vh.mask = convertView.findViewById(R.id.mask);
 			convertView.setTag(vh);
 		} else {
 			vh = (ViewHolder) convertView.getTag();

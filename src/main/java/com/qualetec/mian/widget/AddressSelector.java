@@ -56,10 +56,10 @@ public class AddressSelector implements AdapterView.OnItemClickListener {
         this.context = context;
         provinces = CityParseHelper.getProvinces(context);
         view = LayoutInflater.from(context).inflate(R.layout.address_selector, null);
-        titleContainer = (LinearLayout) view.findViewById(R.id.layout_title_container);
+        titleContainer = view.findViewById(R.id.layout_title_container);
         indicator = view.findViewById(R.id.indicator);
-        provinceList = (ListView) view.findViewById(R.id.lv_province);
-        ListView cityList = (ListView) view.findViewById(R.id.lv_city);
+        provinceList = view.findViewById(R.id.lv_province);
+        ListView cityList = view.findViewById(R.id.lv_city);
         provinceList.setAdapter(provinceAdapter);
         cityList.setAdapter(cityAdapter);
         provinceList.setOnItemClickListener(this);

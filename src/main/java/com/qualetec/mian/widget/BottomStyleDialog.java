@@ -104,12 +104,12 @@ public class BottomStyleDialog extends Dialog {
     }
 
     private void initView(View view) {
-        weixin = (RelativeLayout) view.findViewById(R.id.weixin);
-        zhifubao = (RelativeLayout) view.findViewById(R.id.zhifubao);
-        yu_e = (TextView) view.findViewById(R.id.yu_e);
+        weixin = view.findViewById(R.id.weixin);
+        zhifubao = view.findViewById(R.id.zhifubao);
+        yu_e = view.findViewById(R.id.yu_e);
         // Must run after yu_e is found, because setShowYuE touches the view directly.
         setShowYuE(isShowYuE);
-        btn_cancel = (TextView) view.findViewById(R.id.btn_cancel);
+        btn_cancel = view.findViewById(R.id.btn_cancel);
         //余额足 则使用余额支付
         try {
             // A parse failure on either value is only logged and leaves the row in its layout

@@ -72,7 +72,7 @@ public class DialogWheelBust {
     }
 
     private NumberPicker initWheel(Dialog dialog, int id, String[] values) {
-        NumberPicker wheel = (NumberPicker) dialog.findViewById(id);
+        NumberPicker wheel = dialog.findViewById(id);
         wheel.setDisplayedValues(values);
         wheel.setMinValue(0);
         wheel.setMaxValue(values.length - 1);

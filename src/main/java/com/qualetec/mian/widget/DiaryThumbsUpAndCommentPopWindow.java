@@ -31,7 +31,7 @@ public class DiaryThumbsUpAndCommentPopWindow extends PopupWindow {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         popupWindowView = inflater.inflate(R.layout.item_guodong_diary_operate, null);
 
-        mThumbsUp = (TextView) popupWindowView.findViewById(R.id.i_thumbs_up);
+        mThumbsUp = popupWindowView.findViewById(R.id.i_thumbs_up);
         mThumbsUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

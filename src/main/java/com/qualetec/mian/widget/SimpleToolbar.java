@@ -36,8 +36,8 @@ public class SimpleToolbar extends Toolbar {
         // The children exist only after inflation finishes. Until then, and if the layout lacks
         // back, the setters below throw.
         super.onFinishInflate();
-        mTextViewLeftImage = (ImageView) findViewById(R.id.back);
-        mTabLayout = (TabLayout) findViewById(R.id.tl_tab);
+        mTextViewLeftImage = findViewById(R.id.back);
+        mTabLayout = findViewById(R.id.tl_tab);
     }
 
     public void setLeftTitleDrawable(int imgRes) {
