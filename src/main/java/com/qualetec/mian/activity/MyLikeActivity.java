@@ -117,7 +117,7 @@ public class MyLikeActivity extends BaseActivity {
 
     private void attentionUser(final int p) {
 
-        String userId = ((FollowMemberBean.FollowDataBean) guoDongMainFilterAdapter.getDatas().get(p)).followMemberId;
+        String userId = guoDongMainFilterAdapter.getDatas().get(p).followMemberId;
 
         String memberId = UserInfoUtil.getUserId();
         Map<String, String> map = new HashMap<>();

@@ -144,7 +144,7 @@ public class GuoDongMainAppointThreeFragment extends BaseFragment {
 	}
 
 	private void attentionUser(final int position) {
-		String followMemberId = ((FollowMemberBean.FollowDataBean) guoDongMainFilterAdapter.getDatas().get(position)).followMemberId;
+		String followMemberId = guoDongMainFilterAdapter.getDatas().get(position).followMemberId;
 		String UserId = UserInfoUtil.getUserId();
 		Map<String, String> map = new HashMap<>();
 		map.put("memberId", UserId);
