@@ -566,7 +566,7 @@ public class NewMianFragment extends BaseFragment {
             }
         }
         viewBanner.setBannerStyle(1)
-                .setIndicatorGravity(7)
+                .setIndicatorGravity(ZBanner.RIGHT)
                 .setDelayTime(4 * 1000)
                 .setOnBannerClickListener(new ZBanner.OnBannerClickListener() {
                     @Override
