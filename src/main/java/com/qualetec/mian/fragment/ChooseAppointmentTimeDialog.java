@@ -31,8 +31,7 @@ public class ChooseAppointmentTimeDialog extends DialogFragment {
     private OnTimeClickListener onTimeClickListener;
 
     public static ChooseAppointmentTimeDialog newInstance() {
-        ChooseAppointmentTimeDialog incompleteDialog = new ChooseAppointmentTimeDialog();
-        return incompleteDialog;
+        return new ChooseAppointmentTimeDialog();
     }
 
     @Override
