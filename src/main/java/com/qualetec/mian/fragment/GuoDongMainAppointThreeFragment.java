@@ -37,7 +37,7 @@ public class GuoDongMainAppointThreeFragment extends BaseFragment {
 	private String mParam1;
 	private String mParam2;
 	private int pageIndex = 1;
-	private GuoDongMainAppointFollowAdapter guoDongMainFilterAdapter;
+	private GuoDongMainAppointFollowAdapter guoDongMainAppointFollowAdapter;
 
 	@Override
 	protected int getRootViewLayId() {
@@ -87,9 +87,9 @@ public class GuoDongMainAppointThreeFragment extends BaseFragment {
 			}
 		});
 
-		guoDongMainFilterAdapter = new GuoDongMainAppointFollowAdapter(mActivity);
-		mRecyclerview.setAdapter(guoDongMainFilterAdapter);
-		guoDongMainFilterAdapter.setAttentionOnClickListener(new GuoDongMainAppointFollowAdapter.AttentionOnClickListener() {
+		guoDongMainAppointFollowAdapter = new GuoDongMainAppointFollowAdapter(mActivity);
+		mRecyclerview.setAdapter(guoDongMainAppointFollowAdapter);
+		guoDongMainAppointFollowAdapter.setAttentionOnClickListener(new GuoDongMainAppointFollowAdapter.AttentionOnClickListener() {
 			@Override
 			public void onClick(final int position) {
 				try {
@@ -144,7 +144,7 @@ public class GuoDongMainAppointThreeFragment extends BaseFragment {
 	}
 
 	private void attentionUser(final int position) {
-		String followMemberId = guoDongMainFilterAdapter.getDatas().get(position).followMemberId;
+		String followMemberId = guoDongMainAppointFollowAdapter.getDatas().get(position).followMemberId;
 		String UserId = UserInfoUtil.getUserId();
 		Map<String, String> map = new HashMap<>();
 		map.put("memberId", UserId);
@@ -156,8 +156,8 @@ public class GuoDongMainAppointThreeFragment extends BaseFragment {
 				if (resObj != null && !TextUtils.isEmpty(resObj.msg)) {
 					ToastUtil.toastShort(resObj.msg);
 
-					guoDongMainFilterAdapter.getDatas().remove(position);
-					guoDongMainFilterAdapter.notifyDataSetChanged();
+					guoDongMainAppointFollowAdapter.getDatas().remove(position);
+					guoDongMainAppointFollowAdapter.notifyDataSetChanged();
 				}
 
 			}
@@ -189,9 +189,9 @@ public class GuoDongMainAppointThreeFragment extends BaseFragment {
 					if (resObj != null && resObj.data != null && resObj.data.member != null && !resObj.data.member.isEmpty()) {
 
 						if (pageIndex == 1) {
-							guoDongMainFilterAdapter.setDatas(resObj.data.member);
+							guoDongMainAppointFollowAdapter.setDatas(resObj.data.member);
 						} else {
-							guoDongMainFilterAdapter.addDatas(resObj.data.member);
+							guoDongMainAppointFollowAdapter.addDatas(resObj.data.member);
 						}
 
 						// a full page means more pages may follow
@@ -203,7 +203,7 @@ public class GuoDongMainAppointThreeFragment extends BaseFragment {
 
 					} else {
 						if (pageIndex == 1) {
-							guoDongMainFilterAdapter.setDatas(null);
+							guoDongMainAppointFollowAdapter.setDatas(null);
 						}
 
 					}
@@ -225,7 +225,7 @@ public class GuoDongMainAppointThreeFragment extends BaseFragment {
 				super.onError(code, error);
 				ToastUtil.toastShort("" + error);
 				if (pageIndex == 1) {
-					guoDongMainFilterAdapter.setDatas(null);
+					guoDongMainAppointFollowAdapter.setDatas(null);
 				} else {
 					pageIndex--;
 				}
