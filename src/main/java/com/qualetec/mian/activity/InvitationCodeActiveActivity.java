@@ -94,7 +94,7 @@ public class InvitationCodeActiveActivity extends BaseActivity {
     private void initPushInfo() {
         if (!TextUtils.isEmpty(UserInfoUtil.getUserId())) {
             TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-            tagAliasBean.action = 2;
+            tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
             TagAliasOperatorHelper.sequence++;
             tagAliasBean.alias = UserInfoUtil.getUserId();
             tagAliasBean.isAliasAction = true;

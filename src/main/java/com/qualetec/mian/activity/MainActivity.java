@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     editor.commit();
                     //删除别名
                     TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-                    tagAliasBean.action = 3;
+                    tagAliasBean.action = TagAliasOperatorHelper.ACTION_DELETE;
                     TagAliasOperatorHelper.sequence++;
                     tagAliasBean.alias = "";
                     tagAliasBean.isAliasAction = true;
@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                         //设置推送别名
                         if (!TextUtils.isEmpty(UserInfoUtil.getUserId())) {
                             TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-                            tagAliasBean.action = 2;
+                            tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
                             TagAliasOperatorHelper.sequence++;
                             tagAliasBean.alias = UserInfoUtil.getUserId();
                             tagAliasBean.isAliasAction = true;

@@ -591,7 +591,7 @@ public class PerfectPersonalInfoActivity extends BaseActivity {
         String userId = UserInfoUtil.getUserId();
         if (!TextUtils.isEmpty(userId)) {
             TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-            tagAliasBean.action = 2;
+            tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
             TagAliasOperatorHelper.sequence++;
             tagAliasBean.alias = userId;
             tagAliasBean.isAliasAction = true;

@@ -42,7 +42,7 @@ public class SettingActivity extends BaseActivity {
         sp.edit().clear().commit();
         //删除别名
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-        tagAliasBean.action = 3;
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_DELETE;
         TagAliasOperatorHelper.sequence++;
         tagAliasBean.alias = "";
         tagAliasBean.isAliasAction = true;
