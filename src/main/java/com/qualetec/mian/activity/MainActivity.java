@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
 
     private static void installAPK(final Context mContext, final File apkfile) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean hasInstallPermission = mContext.getPackageManager().canRequestPackageInstalls();
             if(hasInstallPermission){
                 installDownloadApp(mContext,apkfile);
@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     private static void installDownloadApp(Context mContext,File apkfile) {
-        if (Build.VERSION.SDK_INT>=24) {//判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {//判读版本是否在7.0以上
             Uri apkUri = FileProvider.getUriForFile(mContext, "com.qualetec.provider", apkfile);//在AndroidManifest中的android:authorities值
             Intent install = new Intent(Intent.ACTION_VIEW);
             install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
