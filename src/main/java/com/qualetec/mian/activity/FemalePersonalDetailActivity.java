@@ -275,13 +275,13 @@ public class FemalePersonalDetailActivity extends BaseActivity {
 
 
     LocalBroadcastManager broadcastManager;
-    BroadcastReceiver mItemViewListClickReceiver, mUpdateReceiver, mPayReceiver;
+    BroadcastReceiver mRedPacketReceiver, mUpdateReceiver, mPayReceiver;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (broadcastManager != null && mItemViewListClickReceiver != null) {
-            broadcastManager.unregisterReceiver(mItemViewListClickReceiver);
+        if (broadcastManager != null && mRedPacketReceiver != null) {
+            broadcastManager.unregisterReceiver(mRedPacketReceiver);
             broadcastManager.unregisterReceiver(mUpdateReceiver);
             broadcastManager.unregisterReceiver(mPayReceiver);
         }
@@ -295,7 +295,7 @@ public class FemalePersonalDetailActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.red.send");
 
-        mItemViewListClickReceiver = new BroadcastReceiver() {
+        mRedPacketReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String rechargeId = intent.getStringExtra("Account");
@@ -306,7 +306,7 @@ public class FemalePersonalDetailActivity extends BaseActivity {
 
             }
         };
-        broadcastManager.registerReceiver(mItemViewListClickReceiver, intentFilter);
+        broadcastManager.registerReceiver(mRedPacketReceiver, intentFilter);
     }
 
 

@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity {
     private TextView loginCodeBt;
     private Button loginBt;
     private static final int TIME_TICK = 999;
-    private BroadcastReceiver mItemViewListClickReceiver;
+    private BroadcastReceiver mImStartReceiver;
     private Handler timeHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.im.start");
         // 设置接收广播的类
-        mItemViewListClickReceiver = new BroadcastReceiver() {
+        mImStartReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Intent intent_ = new Intent();
@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity {
             }
         };
         // 动态注册
-        broadcastManager.registerReceiver(mItemViewListClickReceiver, intentFilter);
+        broadcastManager.registerReceiver(mImStartReceiver, intentFilter);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mItemViewListClickReceiver);
+        LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mImStartReceiver);
         timeHandler.removeCallbacksAndMessages(null);
     }
 

@@ -72,7 +72,7 @@ public class MalePersonalDetailActivity extends BaseActivity {
     private View privateChat;
     private TextView introduce;
     LocalBroadcastManager broadcastManager;
-    BroadcastReceiver mItemViewListClickReceiver, mUpdateReceiver, mPayReceiver;
+    BroadcastReceiver mRedPacketReceiver, mUpdateReceiver, mPayReceiver;
     private ZKeyValueView taAppointment;
     private ImageView my_head;
     private TextView myName;
@@ -358,8 +358,8 @@ public class MalePersonalDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (broadcastManager != null && mItemViewListClickReceiver != null) {
-            broadcastManager.unregisterReceiver(mItemViewListClickReceiver);
+        if (broadcastManager != null && mRedPacketReceiver != null) {
+            broadcastManager.unregisterReceiver(mRedPacketReceiver);
             broadcastManager.unregisterReceiver(mUpdateReceiver);
             broadcastManager.unregisterReceiver(mPayReceiver);
         }
@@ -369,7 +369,7 @@ public class MalePersonalDetailActivity extends BaseActivity {
         broadcastManager = LocalBroadcastManager.getInstance(mActivity);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.red.send");
-        mItemViewListClickReceiver = new BroadcastReceiver() {
+        mRedPacketReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String rechargeId = intent.getStringExtra("Account");
@@ -378,7 +378,7 @@ public class MalePersonalDetailActivity extends BaseActivity {
                 startActivity(gotoRedAc);
             }
         };
-        broadcastManager.registerReceiver(mItemViewListClickReceiver, intentFilter);
+        broadcastManager.registerReceiver(mRedPacketReceiver, intentFilter);
     }
 
     private void initReceiver2() {
