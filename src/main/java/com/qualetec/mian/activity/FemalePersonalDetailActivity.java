@@ -298,10 +298,10 @@ public class FemalePersonalDetailActivity extends BaseActivity {
         mRedPacketReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                String rechargeId = intent.getStringExtra("Account");
+                String account = intent.getStringExtra("Account");
 
                 Intent gotoRedAc = new Intent(mActivity, SendSingleRedPacketActivity.class);
-                gotoRedAc.putExtra("Account", rechargeId);
+                gotoRedAc.putExtra("Account", account);
                 startActivity(gotoRedAc);
 
             }
