@@ -111,8 +111,8 @@ public class DiaryDetailActivity extends BaseActivity {
                 if ("thumbs_up" == type) {
                     toThumbsUp(diaryid, isThumbsUp, position);
                 } else {
-                    CommentDiaryDialog deleteDialog = CommentDiaryDialog.newInstance();
-                    deleteDialog.setSuccessListener(new CommentDiaryDialog.SuccessListener() {
+                    CommentDiaryDialog commentDiaryDialog = CommentDiaryDialog.newInstance();
+                    commentDiaryDialog.setSuccessListener(new CommentDiaryDialog.SuccessListener() {
                         @Override
                         public void onSuccess(int diary_position, DiaryReply.DiaryComment diaryComment) {
                             initData();
@@ -123,8 +123,8 @@ public class DiaryDetailActivity extends BaseActivity {
                     bundle.putString("replies", "");
                     bundle.putString("replies_id", "");
                     bundle.putInt("diary_position", position);
-                    deleteDialog.setArguments(bundle);
-                    deleteDialog.show(getSupportFragmentManager(), "CommentDiaryDialog");
+                    commentDiaryDialog.setArguments(bundle);
+                    commentDiaryDialog.show(getSupportFragmentManager(), "CommentDiaryDialog");
                 }
             }
         });
