@@ -32,7 +32,7 @@ public class MyAskQuestionActivity extends BaseActivity {
     private ImageView back;
     private MyAskQuestionAdapter myAskQuestionAdapter;
     private int page = 1;
-    private String response;
+    private String requestTag;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class MyAskQuestionActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ZHttp.cancelRequest(response);
+        ZHttp.cancelRequest(requestTag);
     }
 
     private void initListener() {
@@ -110,7 +110,7 @@ public class MyAskQuestionActivity extends BaseActivity {
         map.put("memberId", UserInfoUtil.getUserId());
         map.put("pageSize", "10");
         map.put("pageNum", String.valueOf(page));
-        response = HttpHeaderUtil.post(" http://www.diary-app.example:8080/gdrj/talkMessage/myTalkMessage", map, new ZResponse<ConsultSearchBean>(ConsultSearchBean.class) {
+        requestTag = HttpHeaderUtil.post(" http://www.diary-app.example:8080/gdrj/talkMessage/myTalkMessage", map, new ZResponse<ConsultSearchBean>(ConsultSearchBean.class) {
             @Override
             public void onSuccess(Response response, ConsultSearchBean resObj) {
                 if (resObj != null && resObj.data != null && resObj.data.talkMessage != null) {
