@@ -252,8 +252,7 @@ public class MalePersonalDetailActivity extends BaseActivity {
                             myClipboard = (ClipboardManager) mActivity.getSystemService(mActivity.CLIPBOARD_SERVICE);
                             //创建剪贴路复制功能
                             ClipData myClip;
-                            String text = confirm;
-                            myClip = ClipData.newPlainText("text", text);
+                            myClip = ClipData.newPlainText("text", confirm);
                             myClipboard.setPrimaryClip(myClip);
                             ToastUtil.toastShort("复制成功");
                         }
