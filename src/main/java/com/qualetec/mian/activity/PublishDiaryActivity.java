@@ -65,7 +65,7 @@ public class PublishDiaryActivity extends BaseActivity {
     /**
      * 图片表格的操作：op 为"add"添加图片、"del"删除position位置的图片
      */
-    public void returnAnnouncementType(String op, int position) {
+    public void editPhotos(String op, int position) {
         PhotoSelectedUtil.editPhotos(mActivity, op, position, imageList, imageMoreAdapter);
     }
 

@@ -136,13 +136,13 @@ public class ImageMoreAdapter extends BaseAdapter {
                 // Add and delete are reported to whichever of the four known activities hosts the
                 // adapter, with "add" or "del" and the position; any other host ignores the click.
                 if (context instanceof PublishDiaryActivity) {
-                    ((PublishDiaryActivity) context).returnAnnouncementType("add",position);
+                    ((PublishDiaryActivity) context).editPhotos("add",position);
                 }else if (context instanceof PublishAppointmentActivity) {
-                    ((PublishAppointmentActivity) context).returnAnnouncementType("add",position);
+                    ((PublishAppointmentActivity) context).editPhotos("add",position);
                 }else if (context instanceof ComplaintActivity) {
-                    ((ComplaintActivity) context).returnAnnouncementType("add",position);
+                    ((ComplaintActivity) context).editPhotos("add",position);
                 }else if (context instanceof IdentityAuthActivity) {
-                    ((IdentityAuthActivity) context).returnAnnouncementType("add",position);
+                    ((IdentityAuthActivity) context).editPhotos("add",position);
                 }
             }
         });
@@ -151,13 +151,13 @@ public class ImageMoreAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (context instanceof PublishDiaryActivity) {
-                    ((PublishDiaryActivity) context).returnAnnouncementType("del",position);
+                    ((PublishDiaryActivity) context).editPhotos("del",position);
                 }else if (context instanceof PublishAppointmentActivity) {
-                    ((PublishAppointmentActivity) context).returnAnnouncementType("del",position);
+                    ((PublishAppointmentActivity) context).editPhotos("del",position);
                 }else if (context instanceof ComplaintActivity) {
-                    ((ComplaintActivity) context).returnAnnouncementType("del",position);
+                    ((ComplaintActivity) context).editPhotos("del",position);
                 }else if (context instanceof IdentityAuthActivity) {
-                    ((IdentityAuthActivity) context).returnAnnouncementType("del",position);
+                    ((IdentityAuthActivity) context).editPhotos("del",position);
                 }
             }
         });
