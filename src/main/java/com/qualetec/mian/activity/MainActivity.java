@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     editor.commit();
                     //删除别名
                     TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-                    tagAliasBean.action = 3;
+                    tagAliasBean.action = TagAliasOperatorHelper.ACTION_DELETE;
                     TagAliasOperatorHelper.sequence++;
                     tagAliasBean.alias = "";
                     tagAliasBean.isAliasAction = true;
@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                         //设置推送别名
                         if (!TextUtils.isEmpty(UserInfoUtil.getUserId())) {
                             TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-                            tagAliasBean.action = 2;
+                            tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
                             TagAliasOperatorHelper.sequence++;
                             tagAliasBean.alias = UserInfoUtil.getUserId();
                             tagAliasBean.isAliasAction = true;
@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
 
     private static void installAPK(final Context mContext, final File apkfile) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean hasInstallPermission = mContext.getPackageManager().canRequestPackageInstalls();
             if(hasInstallPermission){
                 installDownloadApp(mContext,apkfile);
@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     private static void installDownloadApp(Context mContext,File apkfile) {
-        if (Build.VERSION.SDK_INT>=24) {//判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {//判读版本是否在7.0以上
             Uri apkUri = FileProvider.getUriForFile(mContext, "com.qualetec.provider", apkfile);//在AndroidManifest中的android:authorities值
             Intent install = new Intent(Intent.ACTION_VIEW);
             install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

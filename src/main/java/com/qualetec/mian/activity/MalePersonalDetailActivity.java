@@ -72,7 +72,7 @@ public class MalePersonalDetailActivity extends BaseActivity {
     private View privateChat;
     private TextView introduce;
     LocalBroadcastManager broadcastManager;
-    BroadcastReceiver mItemViewListClickReceiver, mUpdateReceiver, mPayReceiver;
+    BroadcastReceiver mRedPacketReceiver, mUpdateReceiver, mPayReceiver;
     private ZKeyValueView taAppointment;
     private ImageView my_head;
     private TextView myName;
@@ -252,8 +252,7 @@ public class MalePersonalDetailActivity extends BaseActivity {
                             myClipboard = (ClipboardManager) mActivity.getSystemService(mActivity.CLIPBOARD_SERVICE);
                             //创建剪贴路复制功能
                             ClipData myClip;
-                            String text = confirm;
-                            myClip = ClipData.newPlainText("text", text);
+                            myClip = ClipData.newPlainText("text", confirm);
                             myClipboard.setPrimaryClip(myClip);
                             ToastUtil.toastShort("复制成功");
                         }
@@ -358,8 +357,8 @@ public class MalePersonalDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (broadcastManager != null && mItemViewListClickReceiver != null) {
-            broadcastManager.unregisterReceiver(mItemViewListClickReceiver);
+        if (broadcastManager != null && mRedPacketReceiver != null) {
+            broadcastManager.unregisterReceiver(mRedPacketReceiver);
             broadcastManager.unregisterReceiver(mUpdateReceiver);
             broadcastManager.unregisterReceiver(mPayReceiver);
         }
@@ -369,16 +368,16 @@ public class MalePersonalDetailActivity extends BaseActivity {
         broadcastManager = LocalBroadcastManager.getInstance(mActivity);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.red.send");
-        mItemViewListClickReceiver = new BroadcastReceiver() {
+        mRedPacketReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                String rechargeId = intent.getStringExtra("Account");
+                String account = intent.getStringExtra("Account");
                 Intent gotoRedAc = new Intent(mActivity, SendSingleRedPacketActivity.class);
-                gotoRedAc.putExtra("Account", rechargeId);
+                gotoRedAc.putExtra("Account", account);
                 startActivity(gotoRedAc);
             }
         };
-        broadcastManager.registerReceiver(mItemViewListClickReceiver, intentFilter);
+        broadcastManager.registerReceiver(mRedPacketReceiver, intentFilter);
     }
 
     private void initReceiver2() {
