@@ -34,7 +34,7 @@ import okhttp3.Response;
 @ActivityParam(isShowToolBar = true)
 public class MyLikeActivity extends BaseActivity {
     private ZRecyclerView mRecyclerview;
-    private GuoDongMyLikeAdapter guoDongMainFilterAdapter;
+    private GuoDongMyLikeAdapter guoDongMyLikeAdapter;
     private int pageIndex = 1;
     private ImageView back;
     private TextView title;
@@ -68,9 +68,9 @@ public class MyLikeActivity extends BaseActivity {
             public void onClick(View v) {
             }
         });
-        guoDongMainFilterAdapter = new GuoDongMyLikeAdapter(mActivity);
-        mRecyclerview.setAdapter(guoDongMainFilterAdapter);
-        guoDongMainFilterAdapter.setAttentionOnClickListener(new GuoDongMyLikeAdapter.AttentionOnClickListener() {
+        guoDongMyLikeAdapter = new GuoDongMyLikeAdapter(mActivity);
+        mRecyclerview.setAdapter(guoDongMyLikeAdapter);
+        guoDongMyLikeAdapter.setAttentionOnClickListener(new GuoDongMyLikeAdapter.AttentionOnClickListener() {
             @Override
             public void onClick(int position) {
                 try {
@@ -117,7 +117,7 @@ public class MyLikeActivity extends BaseActivity {
 
     private void attentionUser(final int p) {
 
-        String userId = guoDongMainFilterAdapter.getDatas().get(p).followMemberId;
+        String userId = guoDongMyLikeAdapter.getDatas().get(p).followMemberId;
 
         String memberId = UserInfoUtil.getUserId();
         Map<String, String> map = new HashMap<>();
@@ -129,8 +129,8 @@ public class MyLikeActivity extends BaseActivity {
             public void onSuccess(Response response, NoReplyBean resObj) {
                 if (resObj != null && !TextUtils.isEmpty(resObj.msg)) {
                     ToastUtil.toastShort(resObj.msg);
-                    guoDongMainFilterAdapter.getDatas().remove(p);
-                    guoDongMainFilterAdapter.notifyDataSetChanged();
+                    guoDongMyLikeAdapter.getDatas().remove(p);
+                    guoDongMyLikeAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -159,9 +159,9 @@ public class MyLikeActivity extends BaseActivity {
                 try {
                     if (resObj != null && resObj.data != null && resObj.data.member != null && !resObj.data.member.isEmpty()) {
                         if (pageIndex == 1) {
-                            guoDongMainFilterAdapter.setDatas(resObj.data.member);
+                            guoDongMyLikeAdapter.setDatas(resObj.data.member);
                         } else {
-                            guoDongMainFilterAdapter.addDatas(resObj.data.member);
+                            guoDongMyLikeAdapter.addDatas(resObj.data.member);
                         }
                         if (resObj.data.member.size() < 10) {
                             mRecyclerview.setNoMore(true);
@@ -170,7 +170,7 @@ public class MyLikeActivity extends BaseActivity {
                         }
                     } else {
                         if (pageIndex == 1) {
-                            guoDongMainFilterAdapter.setDatas(null);
+                            guoDongMyLikeAdapter.setDatas(null);
                         }
                     }
                 } catch (Exception e) {
@@ -189,7 +189,7 @@ public class MyLikeActivity extends BaseActivity {
                 super.onError(code, error);
                 ToastUtil.toastShort(""+error);
                 if (pageIndex == 1) {
-                    guoDongMainFilterAdapter.setDatas(null);
+                    guoDongMyLikeAdapter.setDatas(null);
                 } else {
                     pageIndex--;
                 }

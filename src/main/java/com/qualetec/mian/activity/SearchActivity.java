@@ -50,7 +50,7 @@ public class SearchActivity extends BaseActivity {
 	@Override
 	protected void onToolBarRightBtnClick() {
 		super.onToolBarRightBtnClick();
-		EditText et_search = (EditText) getToolBarView().findViewById(R.id.et_search);
+		EditText et_search = getToolBarView().findViewById(R.id.et_search);
 		String info = et_search.getText().toString();
 		if (TextUtils.isEmpty(info))
 		{

@@ -97,9 +97,9 @@ public class GuoDongAppointmentAdapter extends BaseRecyclerAdapter<AppointmentBe
                     endSignUp.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (openOnClickListener != null) {
+                            if (signUpOnClickListener != null) {
                                 int position = (int) v.getTag();
-                                openOnClickListener.onClick(position, "end");
+                                signUpOnClickListener.onClick(position, "end");
                             }
                         }
                     });
@@ -129,12 +129,12 @@ public class GuoDongAppointmentAdapter extends BaseRecyclerAdapter<AppointmentBe
             watchSignUp.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (openOnClickListener != null) {
+                    if (signUpOnClickListener != null) {
                         // The same three checks as the ended-sign-up branch decide whether "watch"
                         // is sent, so a count of "null" from the server is treated as no
                         // enrollment and only a toast is shown.
                         if (!TextUtils.isEmpty(data.engagementEnrollCount) && !"0".equals(data.engagementEnrollCount) && !"null".equals(data.engagementEnrollCount)) {
-                            openOnClickListener.onClick(position, "watch");
+                            signUpOnClickListener.onClick(position, "watch");
                         } else {
                             ToastUtil.toastShort("暂无报名");
                         }
@@ -168,8 +168,8 @@ public class GuoDongAppointmentAdapter extends BaseRecyclerAdapter<AppointmentBe
                                 // passes; when a check fails, a toast or dialog is shown and
                                 // nothing is sent.
                                 boolean isOk = checkeUserInfoIsOk(status);
-                                if (openOnClickListener != null && isOk) {
-                                    openOnClickListener.onClick(position, "sign_up");
+                                if (signUpOnClickListener != null && isOk) {
+                                    signUpOnClickListener.onClick(position, "sign_up");
                                 }
                             }
                         });
@@ -631,10 +631,10 @@ public class GuoDongAppointmentAdapter extends BaseRecyclerAdapter<AppointmentBe
         }
     }
 
-    private SignUpOnClickListener openOnClickListener;
+    private SignUpOnClickListener signUpOnClickListener;
 
-    public void setSignUpOnClickListener(SignUpOnClickListener openOnClickListener) {
-        this.openOnClickListener = openOnClickListener;
+    public void setSignUpOnClickListener(SignUpOnClickListener signUpOnClickListener) {
+        this.signUpOnClickListener = signUpOnClickListener;
     }
 
     public interface SignUpOnClickListener {
