@@ -96,7 +96,7 @@ public class UpdateMgr {
         // Returns without showing anything when the activity is gone, because a dialog attached to
         // a finishing or destroyed window cannot be shown. isDestroyed() exists only from API 17,
         // so it is guarded by the SDK check.
-        if (acty == null || acty.isFinishing() || (Build.VERSION.SDK_INT >= 17 && acty.isDestroyed())) {
+        if (acty == null || acty.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && acty.isDestroyed())) {
             return;
         }
         new ZConfirm(acty).setTitle("版本更新  " + updateInfo.data.apkVersion + "版")
@@ -122,7 +122,7 @@ public class UpdateMgr {
     }
 
     private static void onHasNewUpdate(final Activity acty, boolean isAuto, final AppUpdateApply updateInfo) {
-        if (acty == null || acty.isFinishing() || (Build.VERSION.SDK_INT >= 17 && acty.isDestroyed())) {
+        if (acty == null || acty.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && acty.isDestroyed())) {
             return;
         }
         int serverCode = updateInfo.data.versioCode;
@@ -242,7 +242,7 @@ public class UpdateMgr {
         // From API 26 on canRequestPackageInstalls is consulted. Without the permission and with an
         // Activity context, the APK path is posted on EventBus so the install can continue after
         // the settings screen returns with request code 180. A non-Activity context does nothing.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean hasInstallPermission = mContext.getPackageManager().canRequestPackageInstalls();
             if (hasInstallPermission) {
                 installDownloadApp(mContext, apkfile);
@@ -258,7 +258,7 @@ public class UpdateMgr {
     }
 
     private static void installDownloadApp(Context mContext, File apkfile) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri apkUri = FileProvider.getUriForFile(mContext, "com.qualetec.provider", apkfile);
             Intent install = new Intent(Intent.ACTION_VIEW);
             install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
