@@ -29,7 +29,7 @@ public class TimeUtil {
 
         String rtn;
         // Under a minute, including future times, still reads as one minute ago.
-        if (delTime < 60000L) {
+        if (delTime < ONE_MINUTE) {
             rtn = "1" + "分钟前";
         } else if (delTime < ONE_MINUTE * 45) {
             long minutes = toMinutes(delTime);
