@@ -41,8 +41,7 @@ public class DemoCreateJson {
             List<JSONObject> fens = new ArrayList<JSONObject>();
             fens.add(jsonObj1);
             fens.add(jsonObj2);
-            // Cast to Object so put takes the list as a plain value instead of another overload.
-            jsonObj.put("fans", (Object) fens);
+            jsonObj.put("fans", fens);
         } catch (JSONException e) {
             e.printStackTrace();
         }
