@@ -342,7 +342,7 @@ public class EditPersonalInfoActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				AddressUtil addressUtil = new AddressUtil(mActivity);
-				addressUtil.gettv_address(appointmentRange);
+				addressUtil.setTvAddress(appointmentRange);
 				addressUtil.show();
 			}
 		});

@@ -222,7 +222,7 @@ public class PerfectPersonalInfoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 AddressUtil addressUtil = new AddressUtil(mActivity);
-                addressUtil.gettv_address(appointmentRange);
+                addressUtil.setTvAddress(appointmentRange);
                 addressUtil.show();
 
             }

@@ -75,7 +75,7 @@ public class PublishAppointmentActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 AddressUtil addressUtil = new AddressUtil(mActivity);
-                addressUtil.gettv_address(chooseCity);
+                addressUtil.setTvAddress(chooseCity);
                 addressUtil.show();
             }
         });

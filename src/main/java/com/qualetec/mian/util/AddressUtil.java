@@ -131,7 +131,7 @@ public class AddressUtil implements OnAddressSelectedListener, AddressSelector.O
      * Sets the view that determine() writes into; with none set, confirming only closes the
      * dialog.
      */
-    public void gettv_address(ZKeyValueView tv_address){
+    public void setTvAddress(ZKeyValueView tv_address){
         this.tv_address = tv_address;
     }
 
